@@ -1,0 +1,56 @@
+package com.obtetra.helios.android.data.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.io.Serializable;
+import java.util.Stack;
+
+/**
+ * Stack of Serializable items that can be written into a Parcel.
+ */
+public final class ParcelableStack<F extends Serializable> extends Stack<F> implements Parcelable {
+
+
+    public ParcelableStack(Parcel in) {
+        int size = in.readInt();
+        // Items are pushed in the order read, so the element read last ends up on top.
+        while (size-- > 0) {
+            push((F) in.readSerializable());
+        }
+    }
+
+    public ParcelableStack() {
+    }
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        int size = size();
+        out.writeInt(size);
+        // This pops the items, which empties the stack as it writes, and writes them top first;
+        // reading them back therefore reverses the order.
+        while (size-- > 0) {
+            out.writeSerializable(pop());
+        }
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+
+    public static final Creator<ParcelableStack> CREATOR = new Creator<ParcelableStack>() {
+        @Override
+        public ParcelableStack createFromParcel(Parcel in) {
+            return new ParcelableStack<>(in);
+        }
+
+        @Override
+        public ParcelableStack[] newArray(int size) {
+            return new ParcelableStack[size];
+        }
+    };
+
+
+}

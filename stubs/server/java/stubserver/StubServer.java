@@ -527,7 +527,6 @@ public class StubServer {
             alarm.add("Contacts", where("contacts", "LocationId", str(stored, "LocationId"), null));
         } else {
             alarm.remove("History");
-            alarm.remove("Reviewers");
         }
         return alarm;
     }

@@ -536,7 +536,7 @@ public class StubServer {
         String status = str(alarm, "Status");
         switch (action) {
             case "Accept":
-                if ("Reviewed".equals(status)) throw new Fail(409, "The alarm is already reviewed");
+                if ("Reviewed".equals(status)) return; // a reviewed alarm stays as it is
                 alarm.addProperty("Status", "In-Review");
                 JsonArray reviewers = alarm.has("Reviewers") ? alarm.getAsJsonArray("Reviewers") : new JsonArray();
                 if (find(reviewers, "Id", str(profile, "Id")) == null) {

@@ -115,7 +115,7 @@ public class SDP {
                             continue;
                         }
 
-                        String[] kv = lineContent.split(" ");
+                        String[] kv = lineContent.split("[ ;]");
                         for (String kvp : kv) {
                             if (kvp.contains("sprop-parameter-sets=")) {
                                 String segment = kvp.substring(kvp.indexOf("=") + 1);

@@ -1,0 +1,5 @@
+// Stand-in for the native WebRTC stack (org.webrtc), which is not served: see PeerConnection.
+package org.webrtc;
+
+public class RtpReceiver {
+}

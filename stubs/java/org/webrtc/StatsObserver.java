@@ -1,0 +1,6 @@
+// Stand-in for the native WebRTC stack (org.webrtc), which is not served: see PeerConnection.
+package org.webrtc;
+
+public interface StatsObserver {
+    void onComplete(StatsReport[] reports);
+}

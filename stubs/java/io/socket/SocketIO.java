@@ -23,6 +23,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
 
 public class SocketIO {
     private static SSLContext sslContext = null;
@@ -50,9 +52,12 @@ public class SocketIO {
     private void run() {
         BufferedReader in;
         try {
-            Socket s = url.getProtocol().equals("https") && sslContext != null
-                    ? sslContext.getSocketFactory().createSocket(url.getHost(), url.getPort())
-                    : new Socket(url.getHost(), url.getPort());
+            Socket s = !url.getProtocol().equals("https") ? new Socket(url.getHost(), url.getPort())
+                    : (sslContext != null ? sslContext.getSocketFactory() : SSLSocketFactory.getDefault())
+                    .createSocket(url.getHost(), url.getPort());
+            if (s instanceof SSLSocket) {
+                ((SSLSocket) s).startHandshake();
+            }
             synchronized (this) {
                 if (disconnected) {
                     s.close();

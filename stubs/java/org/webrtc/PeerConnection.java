@@ -78,7 +78,11 @@ public class PeerConnection {
     private final MediaCodecVideoDecoder.VideoDecoderBypassInterface videoBypass;
     private final MediaConstraints constraints;
     private final Observer observer;
-    private final ExecutorService signalingThread = Executors.newSingleThreadExecutor();
+    private final ExecutorService signalingThread = Executors.newSingleThreadExecutor(task -> {
+        Thread thread = new Thread(task, "PeerConnection signalling");
+        thread.setDaemon(true);
+        return thread;
+    });
     private final List<DataChannel> dataChannels = new CopyOnWriteArrayList<>();
     private SessionDescription localDescription = null;
     private SessionDescription remoteDescription = null;

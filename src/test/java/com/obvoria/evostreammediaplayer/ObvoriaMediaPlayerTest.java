@@ -11,6 +11,7 @@ import com.obvoria.evostreammediaplayer.Events.Listeners.WebRTCEventListener;
 import com.obvoria.evostreammediaplayer.EvoPlayer.CommandChannelListener;
 import com.obvoria.evostreammediaplayer.EvoPlayer.CommandObject;
 import com.obvoria.evostreammediaplayer.Utils.DebugUtils;
+import com.obvoria.evostreammediaplayer.Utils.Security;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,6 +41,7 @@ public class ObvoriaMediaPlayerTest {
     public void tearDown() {
         player.release();
         DebugUtils.setLogSink(null);
+        Security.setDefaultContext();
         if (server != null) {
             server.close();
         }
@@ -47,14 +49,15 @@ public class ObvoriaMediaPlayerTest {
 
     @Test
     public void playsTheStreamAndAnswersACommand() throws Exception {
-        server = new StreamServer();
+        server = new StreamServer(true);
+        assertTrue(Security.setFromCert(StreamServer.resource(StreamServer.CERTIFICATE)));
         listen();
         List<String> relayedFrames = new CopyOnWriteArrayList<>();
         DebugUtils.setLogSink((tag, msg) -> relayedFrames.add(msg));
         List<CommandObject> answers = new CopyOnWriteArrayList<>();
 
         player.openWebRtcVideo(RuntimeEnvironment.getApplication(), server.getHost(), server.getPort(),
-                "room1", "camera", false);
+                "room1", "camera", true);
 
         await(() -> playerEvents.contains("started") && relayedFrames.size() == server.getFrameCount());
         assertEquals(List.of("joinedRoom", "createdPeer", "checkingPeer", "connectedPeer", "transportEstablished",

@@ -454,9 +454,6 @@ class InternalPlayer implements
         bundle.putInt("frameLoss", droppedFrames);
 
         eventManager.onEvent(EventType.REPORT_FRAMES_LOST, bundle);
-        // The renderer callback has already added these frames to totalDroppedFrames, so adding
-        // them here counts every dropped frame twice in the total.
-        totalDroppedFrames += droppedFrames;
         droppedFrames = 0;
 
         this.evaluateScreenFreeze();

@@ -241,8 +241,8 @@ class MediaRelay implements MediaCodecVideoDecoder.VideoDecoderBypassInterface,
         // The passed decoder is released, not the stored one, and only when one is currently
         // linked.
         if (audioDecoderBypass != null) {
-            decoder.release();
             audioDecoderBypass = null;
+            decoder.release();
         }
     }
 

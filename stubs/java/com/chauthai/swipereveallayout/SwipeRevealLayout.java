@@ -1,6 +1,6 @@
 // Stand-in for swipe-reveal-layout's SwipeRevealLayout (com.chauthai.swipereveallayout), which
 // Maven Central does not serve: a small layout whose main view slides left to reveal the view
-// behind it, by a horizontal drag or by open()/close().
+// behind it, by a horizontal drag, and slides back by a drag or close().
 package com.chauthai.swipereveallayout;
 
 import android.content.Context;
@@ -18,7 +18,6 @@ public class SwipeRevealLayout extends FrameLayout {
 
     private final int touchSlop;
     private boolean lockDrag;
-    private boolean opened;
     private boolean dragging;
     private float downX;
     private float startTranslation;
@@ -36,14 +35,6 @@ public class SwipeRevealLayout extends FrameLayout {
         lockDrag = lock;
     }
 
-    public boolean isOpened() {
-        return opened;
-    }
-
-    public void open(boolean animation) {
-        moveTo(true, animation);
-    }
-
     public void close(boolean animation) {
         moveTo(false, animation);
     }
@@ -57,7 +48,6 @@ public class SwipeRevealLayout extends FrameLayout {
     }
 
     private void moveTo(boolean open, boolean animation) {
-        opened = open;
         View main = mainView();
         if (main == null) {
             return;

@@ -11,6 +11,7 @@ import com.obtetra.helios.android.data.model.Alarm;
 import com.obtetra.helios.android.injection.component.ApplicationComponent;
 import com.obtetra.helios.android.injection.component.DaggerApplicationComponent;
 import com.obtetra.helios.android.injection.module.ApplicationModule;
+import com.urbanairship.Autopilot;
 
 import timber.log.Timber;
 
@@ -39,7 +40,8 @@ public class ObtetraBlueAndroidApplication extends Application {
         // the catalog saved when the app last went into the background
         getComponent().dataManager().loadSystemCatalog();
 
-        // Push autopilot start goes here.
+        // the push service, with the autopilot the manifest names
+        Autopilot.automaticTakeOff(this);
     }
 
     public static ObtetraBlueAndroidApplication get(Context context) {

@@ -811,6 +811,9 @@ public class StubServer {
             c.p = new String[m.groupCount()];
             for (int i = 0; i < c.p.length; i++) c.p[i] = URLDecoder.decode(m.group(i + 1), StandardCharsets.UTF_8);
             c.query = params(query);
+            // the app names the tenant in a header
+            String tenantHeader = exchange.getRequestHeaders().getFirst("TenantId");
+            if (tenantHeader != null) c.query.put("tenantId", tenantHeader);
             JsonElement json = body.isEmpty() ? null : JsonParser.parseString(body);
             c.body = json != null && json.isJsonObject() ? json.getAsJsonObject() : new JsonObject();
             if (route.auth) {

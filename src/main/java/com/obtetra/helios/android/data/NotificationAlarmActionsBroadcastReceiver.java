@@ -65,11 +65,11 @@ public class NotificationAlarmActionsBroadcastReceiver extends BroadcastReceiver
             // The tenant is worked out from profile, alarm and subscriber; null is passed for the
             // third argument.
             String tenantId = DataManager.determineTenantId(profile, alarm, null, subscriberId);
-            Observable acceptObservable = dataManager.updateAlarm(alarm.id(), tenantId, Alarm.AlarmAction.Accept, "", 0);
-            Observable releaseObservable = dataManager.updateAlarm(alarm.id(), tenantId, Alarm.AlarmAction.Release, "", 0);
+            Observable<?> acceptObservable = dataManager.updateAlarm(alarm.id(), tenantId, Alarm.AlarmAction.Accept, "", 0);
+            Observable<?> releaseObservable = dataManager.updateAlarm(alarm.id(), tenantId, Alarm.AlarmAction.Release, "", 0);
 
             if (ACTION_FALSE_ALARM.equalsIgnoreCase(action)) {
-                Observable markFalseObservable = dataManager.updateAlarm(alarm.id(), tenantId, Alarm.AlarmAction.MarkFalse, Alarm.FalseAlarmState.True.name(), 0);
+                Observable<?> markFalseObservable = dataManager.updateAlarm(alarm.id(), tenantId, Alarm.AlarmAction.MarkFalse, Alarm.FalseAlarmState.True.name(), 0);
                 // Each step is only subscribed from the doAfterTerminate of the previous one, so
                 // the calls run strictly one after another and the next still runs when the
                 // previous one fails.
@@ -99,7 +99,7 @@ public class NotificationAlarmActionsBroadcastReceiver extends BroadcastReceiver
             // Same chain as the false-alarm case with Dismiss in place of MarkFalse; an action
             // matching neither constant does nothing.
             if (ACTION_MARK_AS_REVIEWED.equalsIgnoreCase(action)) {
-                Observable markReviewedObservable = dataManager.updateAlarm(alarm.id(), tenantId, Alarm.AlarmAction.Dismiss, "", 0);
+                Observable<?> markReviewedObservable = dataManager.updateAlarm(alarm.id(), tenantId, Alarm.AlarmAction.Dismiss, "", 0);
                 acceptObservable.observeOn(AndroidSchedulers.mainThread())
                         .doAfterTerminate(() -> markReviewedObservable.observeOn(AndroidSchedulers.mainThread())
                                 .doAfterTerminate(() -> releaseObservable.observeOn(AndroidSchedulers.mainThread())

@@ -67,13 +67,14 @@ import rx.Observable;
 /**
  * The Obtetra server API. Paths are relative to the server name the user chose. Each call of a
  * signed-in user sends the session cookie in the Cookie header; the tenant a call works in goes in
- * the tenantId query parameter (left out when null: the session's own tenant). Pre-built query
+ * the TenantId header (left out when null: the session's own tenant). Pre-built query
  * strings ("id=...&type=...") travel whole in the params query parameter. Calls answering
  * Response&lt;String&gt; get a JSON string body.
  */
 public interface ObtetraService {
 
     String COOKIE = "Cookie";
+    String TENANT = "TenantId";
 
     //------------------------------------------ Session ------------------------------------------
 
@@ -129,7 +130,7 @@ public interface ObtetraService {
 
     @GET("api/v1/users/{userId}")
     Observable<User> getUserPublicInfo(@Header(COOKIE) String cookie, @Path("userId") String userId,
-                                       @Query("tenantId") String tenantId);
+                                       @Header(TENANT) String tenantId);
 
     @GET("api/v1/subscribers")
     Observable<List<Subscriber>> fetchSubscribersForDealer(@Header(COOKIE) String cookie);
@@ -139,139 +140,139 @@ public interface ObtetraService {
                                                        @Path("subscriberId") String subscriberId);
 
     @GET("api/v1/contacts")
-    Observable<List<Contact>> getContacts(@Header(COOKIE) String cookie, @Query("tenantId") String tenantId);
+    Observable<List<Contact>> getContacts(@Header(COOKIE) String cookie, @Header(TENANT) String tenantId);
 
     //-------------------------------------- Sites (locations) -------------------------------------
 
     @GET("api/v1/locations")
-    Observable<List<Site>> fetchLocations(@Header(COOKIE) String cookie, @Query("tenantId") String tenantId);
+    Observable<List<Site>> fetchLocations(@Header(COOKIE) String cookie, @Header(TENANT) String tenantId);
 
     @GET("api/v1/locations")
-    Observable<List<Site>> fetchLocationsWithFilter(@Header(COOKIE) String cookie, @Query("tenantId") String tenantId,
+    Observable<List<Site>> fetchLocationsWithFilter(@Header(COOKIE) String cookie, @Header(TENANT) String tenantId,
                                                     @Query("$filter") String filter);
 
     @GET("api/v1/locations/{locationId}")
-    Observable<Site> fetchLocation(@Header(COOKIE) String cookie, @Query("tenantId") String tenantId,
+    Observable<Site> fetchLocation(@Header(COOKIE) String cookie, @Header(TENANT) String tenantId,
                                    @Path("locationId") String locationId);
 
     @GET("api/v1/locations/{locationId}/contacts")
-    Observable<List<Contact>> getContactsForLocation(@Header(COOKIE) String cookie, @Query("tenantId") String tenantId,
+    Observable<List<Contact>> getContactsForLocation(@Header(COOKIE) String cookie, @Header(TENANT) String tenantId,
                                                      @Path("locationId") String locationId);
 
     @GET("api/v1/locations/{locationId}/devices")
-    Observable<List<Device>> getDevicesWithLocationId(@Header(COOKIE) String cookie, @Query("tenantId") String tenantId,
+    Observable<List<Device>> getDevicesWithLocationId(@Header(COOKIE) String cookie, @Header(TENANT) String tenantId,
                                                       @Path("locationId") String locationId);
 
     //------------------------------------------ Devices ------------------------------------------
 
     @GET("api/v1/devices")
-    Observable<List<Device>> fetchDevices(@Header(COOKIE) String cookie, @Query("tenantId") String tenantId,
+    Observable<List<Device>> fetchDevices(@Header(COOKIE) String cookie, @Header(TENANT) String tenantId,
                                           @Query("$filter") String filter);
 
     @GET("api/v1/devices/{deviceId}")
-    Observable<Device> fetchDeviceForId(@Header(COOKIE) String cookie, @Query("tenantId") String tenantId,
+    Observable<Device> fetchDeviceForId(@Header(COOKIE) String cookie, @Header(TENANT) String tenantId,
                                         @Path("deviceId") String deviceId);
 
     @POST("api/v1/devices/{deviceId}/reboot")
-    Observable<Response<ResponseBody>> rebootDevice(@Header(COOKIE) String cookie, @Query("tenantId") String tenantId,
+    Observable<Response<ResponseBody>> rebootDevice(@Header(COOKIE) String cookie, @Header(TENANT) String tenantId,
                                                     @Path("deviceId") String deviceId);
 
     @GET("api/v1/devices/{deviceId}/poe/cameras")
-    Observable<Response<ResponseBody>> fetchPoeCameras(@Header(COOKIE) String cookie, @Query("tenantId") String tenantId,
+    Observable<Response<ResponseBody>> fetchPoeCameras(@Header(COOKIE) String cookie, @Header(TENANT) String tenantId,
                                                        @Path("deviceId") String deviceId);
 
     @GET("api/v1/devices/{deviceId}/poe/ports")
-    Observable<PoePorts> fetchPoeSettings(@Header(COOKIE) String cookie, @Query("tenantId") String tenantId,
+    Observable<PoePorts> fetchPoeSettings(@Header(COOKIE) String cookie, @Header(TENANT) String tenantId,
                                           @Path("deviceId") String deviceId);
 
     @PUT("api/v1/devices/{deviceId}/poe/ports")
-    Observable<Response<ResponseBody>> sendPoeSettings(@Header(COOKIE) String cookie, @Query("tenantId") String tenantId,
+    Observable<Response<ResponseBody>> sendPoeSettings(@Header(COOKIE) String cookie, @Header(TENANT) String tenantId,
                                                        @Path("deviceId") String deviceId, @Body PoePorts ports);
 
     @GET("api/v1/devices/{deviceId}/poe/switches")
-    Observable<PoeSwitches> fetchPoeSwitchSettings(@Header(COOKIE) String cookie, @Query("tenantId") String tenantId,
+    Observable<PoeSwitches> fetchPoeSwitchSettings(@Header(COOKIE) String cookie, @Header(TENANT) String tenantId,
                                                    @Path("deviceId") String deviceId);
 
     @GET("api/v1/devices/{deviceId}/entities")
-    Observable<GatewayEntityWrapper> fetchGatewayEntities(@Header(COOKIE) String cookie, @Query("tenantId") String tenantId,
+    Observable<GatewayEntityWrapper> fetchGatewayEntities(@Header(COOKIE) String cookie, @Header(TENANT) String tenantId,
                                                           @Path("deviceId") String deviceId);
 
     @GET("api/v1/devices/{deviceId}/entities/settings")
     Observable<DigitalOutputEntitySettings> fetchGatewayEntitySettings(@Header(COOKIE) String cookie,
-                                                                       @Query("tenantId") String tenantId,
+                                                                       @Header(TENANT) String tenantId,
                                                                        @Path("deviceId") String deviceId,
                                                                        @Query("params") String params);
 
     @POST("api/v1/devices/{deviceId}/entities/trigger")
-    Observable<Response<ResponseBody>> triggerDigitalOutput(@Header(COOKIE) String cookie, @Query("tenantId") String tenantId,
+    Observable<Response<ResponseBody>> triggerDigitalOutput(@Header(COOKIE) String cookie, @Header(TENANT) String tenantId,
                                                             @Path("deviceId") String deviceId, @Body TriggerDigitalOut data);
 
     //-------------------------------------------- PTZ --------------------------------------------
 
     @GET("api/v1/devices/{deviceId}/ptz/presets")
-    Observable<PtzPresets> fetchPtzPresets(@Header(COOKIE) String cookie, @Query("tenantId") String tenantId,
+    Observable<PtzPresets> fetchPtzPresets(@Header(COOKIE) String cookie, @Header(TENANT) String tenantId,
                                            @Path("deviceId") String deviceId, @Query("params") String params);
 
     @POST("api/v1/devices/{deviceId}/ptz/presets/trigger")
-    Observable<Response<ResponseBody>> triggerPtzPreset(@Header(COOKIE) String cookie, @Query("tenantId") String tenantId,
+    Observable<Response<ResponseBody>> triggerPtzPreset(@Header(COOKIE) String cookie, @Header(TENANT) String tenantId,
                                                         @Path("deviceId") String deviceId, @Body TriggerPresetData data);
 
     @POST("api/v1/devices/{deviceId}/ptz/presets/home")
-    Observable<Response<ResponseBody>> triggerPtzPresetHome(@Header(COOKIE) String cookie, @Query("tenantId") String tenantId,
+    Observable<Response<ResponseBody>> triggerPtzPresetHome(@Header(COOKIE) String cookie, @Header(TENANT) String tenantId,
                                                             @Path("deviceId") String deviceId, @Body TriggerPresetData data);
 
     @GET("api/v1/devices/{deviceId}/ptz/tours")
-    Observable<PtzTours> fetchPtzTours(@Header(COOKIE) String cookie, @Query("tenantId") String tenantId,
+    Observable<PtzTours> fetchPtzTours(@Header(COOKIE) String cookie, @Header(TENANT) String tenantId,
                                        @Path("deviceId") String deviceId, @Query("params") String params);
 
     @POST("api/v1/devices/{deviceId}/ptz/tours/start")
-    Observable<Response<ResponseBody>> startPtzTour(@Header(COOKIE) String cookie, @Query("tenantId") String tenantId,
+    Observable<Response<ResponseBody>> startPtzTour(@Header(COOKIE) String cookie, @Header(TENANT) String tenantId,
                                                     @Path("deviceId") String deviceId, @Body TriggerTourData data);
 
     @POST("api/v1/devices/{deviceId}/ptz/tours/stop")
-    Observable<Response<ResponseBody>> stopPtzTour(@Header(COOKIE) String cookie, @Query("tenantId") String tenantId,
+    Observable<Response<ResponseBody>> stopPtzTour(@Header(COOKIE) String cookie, @Header(TENANT) String tenantId,
                                                    @Path("deviceId") String deviceId, @Body TriggerTourData data);
 
     @POST("api/v1/devices/{deviceId}/ptz/move")
-    Observable<Response<ResponseBody>> updateCameraPanTiltZoom(@Header(COOKIE) String cookie, @Query("tenantId") String tenantId,
+    Observable<Response<ResponseBody>> updateCameraPanTiltZoom(@Header(COOKIE) String cookie, @Header(TENANT) String tenantId,
                                                                @Path("deviceId") String deviceId, @Body CameraPtzData data);
 
     @POST("api/v1/devices/{deviceId}/ptz/zoom")
-    Observable<Response<ResponseBody>> doZoom(@Header(COOKIE) String cookie, @Query("tenantId") String tenantId,
+    Observable<Response<ResponseBody>> doZoom(@Header(COOKIE) String cookie, @Header(TENANT) String tenantId,
                                               @Path("deviceId") String deviceId, @Body CameraZoomData data);
 
     //------------------------------------ Cameras and media ------------------------------------
 
     @GET("api/v1/cameras")
-    Observable<List<Camera>> fetchCameras(@Header(COOKIE) String cookie, @Query("tenantId") String tenantId,
+    Observable<List<Camera>> fetchCameras(@Header(COOKIE) String cookie, @Header(TENANT) String tenantId,
                                           @Query("$filter") String filter);
 
     @GET("api/v1/cameras/{cameraId}")
-    Observable<Camera> fetchCamera(@Header(COOKIE) String cookie, @Query("tenantId") String tenantId,
+    Observable<Camera> fetchCamera(@Header(COOKIE) String cookie, @Header(TENANT) String tenantId,
                                    @Path("cameraId") String cameraId);
 
     @POST("api/v1/cameras/{cameraId}/arm")
-    Observable<Response<ResponseBody>> armCamera(@Header(COOKIE) String cookie, @Query("tenantId") String tenantId,
+    Observable<Response<ResponseBody>> armCamera(@Header(COOKIE) String cookie, @Header(TENANT) String tenantId,
                                                  @Path("cameraId") String cameraId);
 
     @POST("api/v1/cameras/{cameraId}/disarm")
-    Observable<Response<ResponseBody>> disarmCamera(@Header(COOKIE) String cookie, @Query("tenantId") String tenantId,
+    Observable<Response<ResponseBody>> disarmCamera(@Header(COOKIE) String cookie, @Header(TENANT) String tenantId,
                                                     @Path("cameraId") String cameraId, @Body DisarmOptions options);
 
     @POST("api/v1/devices/{deviceId}/cameras/{cameraId}/snapshot")
-    Observable<Response<String>> refreshSnapshot(@Header(COOKIE) String cookie, @Query("tenantId") String tenantId,
+    Observable<Response<String>> refreshSnapshot(@Header(COOKIE) String cookie, @Header(TENANT) String tenantId,
                                                  @Path("deviceId") String deviceId, @Path("cameraId") String cameraId);
 
     @GET("api/v1/devices/{deviceId}/cameras/{cameraId}/snapshot")
-    Observable<SnapshotUrlResponse> getSnapshot(@Header(COOKIE) String cookie, @Query("tenantId") String tenantId,
+    Observable<SnapshotUrlResponse> getSnapshot(@Header(COOKIE) String cookie, @Header(TENANT) String tenantId,
                                                 @Path("deviceId") String deviceId, @Path("cameraId") String cameraId);
 
     @POST("api/v1/devices/{deviceId}/media")
-    Observable<StreamDetails> getP2PMedia(@Header(COOKIE) String cookie, @Query("tenantId") String tenantId,
+    Observable<StreamDetails> getP2PMedia(@Header(COOKIE) String cookie, @Header(TENANT) String tenantId,
                                           @Path("deviceId") String deviceId, @Body P2pMediaParams params);
 
     @GET("api/v1/clips/{clipId}")
-    Observable<ClipUrlResponse> getClipUrl(@Header(COOKIE) String cookie, @Query("tenantId") String tenantId,
+    Observable<ClipUrlResponse> getClipUrl(@Header(COOKIE) String cookie, @Header(TENANT) String tenantId,
                                            @Path("clipId") String clipId);
 
     /**
@@ -288,7 +289,7 @@ public interface ObtetraService {
      * "&lt;url&gt;/next/".
      */
     @GET("api/v1/alarms")
-    Observable<Alarms> getAlarms(@Header(COOKIE) String cookie, @Query("tenantId") String tenantId,
+    Observable<Alarms> getAlarms(@Header(COOKIE) String cookie, @Header(TENANT) String tenantId,
                                  @Query("$filter") String filter, @Query("$top") int top,
                                  @Query("details") String fetchDetails);
 
@@ -296,11 +297,11 @@ public interface ObtetraService {
     Observable<Alarms> fetchMoreAlarms(@Header(COOKIE) String cookie, @Url String nextLink);
 
     @GET("api/v1/alarms/{alarmId}")
-    Observable<Alarm> fetchAlarm(@Header(COOKIE) String cookie, @Query("tenantId") String tenantId,
+    Observable<Alarm> fetchAlarm(@Header(COOKIE) String cookie, @Header(TENANT) String tenantId,
                                  @Path("alarmId") String alarmId);
 
     @POST("api/v1/alarms/{alarmId}/state")
-    Observable<Response<ResponseBody>> setAlarmState(@Header(COOKIE) String cookie, @Query("tenantId") String tenantId,
+    Observable<Response<ResponseBody>> setAlarmState(@Header(COOKIE) String cookie, @Header(TENANT) String tenantId,
                                                      @Path("alarmId") String alarmId, @Body AlarmChangeRequest request);
 
     class Creator {

@@ -10,6 +10,10 @@ import com.obtetra.helios.android.data.model.Alarm;
 import com.obtetra.helios.android.data.model.Profile;
 import com.obtetra.helios.android.util.DeviceUtil;
 
+import okhttp3.ResponseBody;
+
+import retrofit2.Response;
+
 import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -65,11 +69,11 @@ public class NotificationAlarmActionsBroadcastReceiver extends BroadcastReceiver
             // The tenant is worked out from profile, alarm and subscriber; null is passed for the
             // third argument.
             String tenantId = DataManager.determineTenantId(profile, alarm, null, subscriberId);
-            Observable acceptObservable = dataManager.updateAlarm(alarm.id(), tenantId, Alarm.AlarmAction.Accept, "", 0);
-            Observable releaseObservable = dataManager.updateAlarm(alarm.id(), tenantId, Alarm.AlarmAction.Release, "", 0);
+            Observable<Response<ResponseBody>> acceptObservable = dataManager.updateAlarm(alarm.id(), tenantId, Alarm.AlarmAction.Accept, "", 0);
+            Observable<Response<ResponseBody>> releaseObservable = dataManager.updateAlarm(alarm.id(), tenantId, Alarm.AlarmAction.Release, "", 0);
 
             if (ACTION_FALSE_ALARM.equalsIgnoreCase(action)) {
-                Observable markFalseObservable = dataManager.updateAlarm(alarm.id(), tenantId, Alarm.AlarmAction.MarkFalse, Alarm.FalseAlarmState.True.name(), 0);
+                Observable<Response<ResponseBody>> markFalseObservable = dataManager.updateAlarm(alarm.id(), tenantId, Alarm.AlarmAction.MarkFalse, Alarm.FalseAlarmState.True.name(), 0);
                 // Each step is only subscribed from the doAfterTerminate of the previous one, so
                 // the calls run strictly one after another and the next still runs when the
                 // previous one fails.
@@ -99,7 +103,7 @@ public class NotificationAlarmActionsBroadcastReceiver extends BroadcastReceiver
             // Same chain as the false-alarm case with Dismiss in place of MarkFalse; an action
             // matching neither constant does nothing.
             if (ACTION_MARK_AS_REVIEWED.equalsIgnoreCase(action)) {
-                Observable markReviewedObservable = dataManager.updateAlarm(alarm.id(), tenantId, Alarm.AlarmAction.Dismiss, "", 0);
+                Observable<Response<ResponseBody>> markReviewedObservable = dataManager.updateAlarm(alarm.id(), tenantId, Alarm.AlarmAction.Dismiss, "", 0);
                 acceptObservable.observeOn(AndroidSchedulers.mainThread())
                         .doAfterTerminate(() -> markReviewedObservable.observeOn(AndroidSchedulers.mainThread())
                                 .doAfterTerminate(() -> releaseObservable.observeOn(AndroidSchedulers.mainThread())

@@ -201,7 +201,7 @@ public class GcmUtil {
         PendingIntent markAsReviewedPendingIntent = PendingIntent.getBroadcast(context, gcmId, markAsReviewedIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder builder =
-                new NotificationCompat.Builder(context, null).setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS)
+                new NotificationCompat.Builder(context, (String) null).setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS)
                         .setSmallIcon(R.drawable.ic_notification)
                         .setContentTitle(contentTitle)
                         .setContentText(contentText)

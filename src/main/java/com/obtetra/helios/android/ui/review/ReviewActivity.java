@@ -110,7 +110,7 @@ public class ReviewActivity extends BaseActivity implements ReviewMvpView {
     protected void onPause() {
         super.onPause();
         if (mPresenter.releaseAlarmOnPause) {
-            mDataManager.acceptNewAlarm(null, null);
+            mPresenter.getDataManager().acceptNewAlarm(null, null);
         }
     }
 
@@ -240,7 +240,7 @@ public class ReviewActivity extends BaseActivity implements ReviewMvpView {
         mComment.setText("");
         mComment.addTextChangedListener(mCommentWatcher);
         mSaveButton.setEnabled(false);
-        Alarm alarm = mDataManager.getAlarm(mAlarmId);
+        Alarm alarm = mPresenter.getDataManager().getAlarm(mAlarmId);
         if (alarm != null) {
             onAlarmDetailAvailable(alarm);
         }

@@ -214,7 +214,7 @@ public class ReviewPresenter extends BasePresenter<ReviewMvpView> {
         boolean editedFalseAlarmChange = alarm.getFalseAlarmState() != newFalseAlarmState;
 
         // Configure workflow based on what was edited
-        Observable statusObservable = Observable.empty();
+        Observable<Response<ResponseBody>> statusObservable = Observable.empty();
         Observable<Response<ResponseBody>> commentObservable = Observable.empty();
         Observable<Response<ResponseBody>> falseAlarmObservable = Observable.empty();
         Alarm.AlarmAction actionRequired = null;
@@ -240,8 +240,8 @@ public class ReviewPresenter extends BasePresenter<ReviewMvpView> {
         // one before it ends, even if that one failed. The final resolveAlarm always runs, so
         // onNext or onError can fire several times.
         if (actionRequired != null) {
-            final Observable falseObservable = falseAlarmObservable;
-            final Observable commentObs = commentObservable;
+            final Observable<Response<ResponseBody>> falseObservable = falseAlarmObservable;
+            final Observable<Response<ResponseBody>> commentObs = commentObservable;
             // Run the status, false-alarm and comment updates one after another, then refresh the alarm
             statusObservable.observeOn(AndroidSchedulers.mainThread())
                     .doAfterTerminate(() -> {

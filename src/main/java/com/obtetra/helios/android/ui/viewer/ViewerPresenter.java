@@ -50,6 +50,8 @@ import javax.inject.Inject;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import okhttp3.ResponseBody;
+
 import retrofit2.Response;
 
 import rx.Observable;
@@ -441,9 +443,9 @@ public class ViewerPresenter extends BasePresenter<ViewerMvpView> {
         if (!TextUtils.isEmpty(deviceId)) {
             getDataManager()
                 .triggerDigitalOutput(deviceId, tenantId, digitalOutEntity)
-                .subscribe(new Action1<Response<Void>>() {
+                .subscribe(new Action1<Response<ResponseBody>>() {
                                @Override
-                               public void call(Response<Void> response) {
+                               public void call(Response<ResponseBody> response) {
                                    if (getMvpView() == null) {
                                        return;
                                    }
@@ -497,9 +499,9 @@ public class ViewerPresenter extends BasePresenter<ViewerMvpView> {
             getDataManager()
                     .disarmCamera(cameraId, tenantId, disarmCode)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Action1<Response<Void>>() {
+                    .subscribe(new Action1<Response<ResponseBody>>() {
                                    @Override
-                                   public void call(Response<Void> response) {
+                                   public void call(Response<ResponseBody> response) {
                                        if (getMvpView() == null) {
                                            return;
                                        }
@@ -538,9 +540,9 @@ public class ViewerPresenter extends BasePresenter<ViewerMvpView> {
             getDataManager()
                     .armCamera(cameraId, tenantId)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Action1<Response<Void>>() {
+                    .subscribe(new Action1<Response<ResponseBody>>() {
                                    @Override
-                                   public void call(Response<Void> response) {
+                                   public void call(Response<ResponseBody> response) {
                                        if (getMvpView() == null) {
                                            return;
                                        }
@@ -1071,9 +1073,9 @@ public class ViewerPresenter extends BasePresenter<ViewerMvpView> {
             TriggerTourData ptzTourData = new TriggerTourData(remoteId, tourId);
             getDataManager()
                     .stopPtzTour(cameraId, tenantId, ptzTourData)
-                    .subscribe(new Action1<Response<Void>>() {
+                    .subscribe(new Action1<Response<ResponseBody>>() {
                                    @Override
-                                   public void call(Response<Void> response) {
+                                   public void call(Response<ResponseBody> response) {
                                        if (getMvpView() == null) {
                                            return;
                                        }
@@ -1121,9 +1123,9 @@ public class ViewerPresenter extends BasePresenter<ViewerMvpView> {
             TriggerPresetData ptzPresetData = new TriggerPresetData(remoteId, id);
             getDataManager()
                     .triggerPtzPresetHome(cameraId, tenantId, ptzPresetData)
-                    .subscribe(new Action1<Response<Void>>() {
+                    .subscribe(new Action1<Response<ResponseBody>>() {
                                    @Override
-                                   public void call(Response<Void> response) {
+                                   public void call(Response<ResponseBody> response) {
                                        if (getMvpView() == null) {
                                            return;
                                        }
@@ -1185,9 +1187,9 @@ public class ViewerPresenter extends BasePresenter<ViewerMvpView> {
             CameraZoomData cameraZoomData = new CameraZoomData(remoteId, speed, relativeZoom);
             getDataManager()
                     .doCameraZoom(cameraId, tenantId, cameraZoomData)
-                    .subscribe(new Action1<Response<Void>>() {
+                    .subscribe(new Action1<Response<ResponseBody>>() {
                                    @Override
-                                   public void call(Response<Void> response) {
+                                   public void call(Response<ResponseBody> response) {
                                        if (getMvpView() == null) {
                                            return;
                                        }
@@ -1234,9 +1236,9 @@ public class ViewerPresenter extends BasePresenter<ViewerMvpView> {
             TriggerTourData ptzTourData = new TriggerTourData(remoteId, tourId);
             getDataManager()
                     .triggerPtzTour(cameraId, tenantId, ptzTourData)
-                    .subscribe(new Action1<Response<Void>>() {
+                    .subscribe(new Action1<Response<ResponseBody>>() {
                                    @Override
-                                   public void call(Response<Void> response) {
+                                   public void call(Response<ResponseBody> response) {
                                        if (getMvpView() == null) {
                                            return;
                                        }
@@ -1317,9 +1319,9 @@ public class ViewerPresenter extends BasePresenter<ViewerMvpView> {
             TriggerPresetData ptzPresetData = new TriggerPresetData(remoteId, presetId);
             getDataManager()
                     .triggerPtzPreset(cameraId, tenantId, ptzPresetData)
-                    .subscribe(new Action1<Response<Void>>() {
+                    .subscribe(new Action1<Response<ResponseBody>>() {
                                    @Override
-                                   public void call(Response<Void> response) {
+                                   public void call(Response<ResponseBody> response) {
                                        if (getMvpView() == null) {
                                            return;
                                        }

@@ -1422,7 +1422,7 @@ public class DataManager {
         return mSystemCatalog.getUser(id);
     }
 
-    public Observable<User> fetchUser(String id, String subscriberId) {
+    public Observable<User> fetchUser(String subscriberId, String id) {
         final String cookie = mPreferencesHelper.getCookie();
         if (TextUtils.isEmpty(cookie)) {
             // return an empty observable

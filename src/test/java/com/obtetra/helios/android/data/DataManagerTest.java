@@ -125,6 +125,10 @@ public class DataManagerTest {
         Alarm accepted = mDataManager.getAlarm("a-1");
         assertEquals(Alarm.AlarmStatus.IN_REVIEW, accepted.getAlarmStatus());
         assertEquals("Alice", accepted.reviewers().get(0).firstName());
+
+        // who reviewed an alarm, as the alarm list and the review log ask for it
+        Alarm reviewed = mDataManager.getAlarm("a-3");
+        assertEquals("Victor", mDataManager.fetchUser("t-acme", reviewed.modifiedById()).toBlocking().single().firstName());
     }
 
     @Test

@@ -16,6 +16,7 @@ public class BottomNavigationViewHelper {
      * ClassCastException.
      */
     public static void disableShiftMode(BottomNavigationView view) {
+        view.setLabelVisibilityMode(BottomNavigationView.LABEL_VISIBILITY_LABELED);
         @SuppressLint("RestrictedApi") BottomNavigationMenuView menuView = (BottomNavigationMenuView) view.getChildAt(0);
         for (int i = 0; i < menuView.getChildCount(); i++) {
             BottomNavigationItemView item = (BottomNavigationItemView) menuView.getChildAt(i);

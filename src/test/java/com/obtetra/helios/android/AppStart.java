@@ -1,0 +1,191 @@
+package com.obtetra.helios.android;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.obtetra.helios.android.data.local.PreferencesHelper;
+import com.obtetra.helios.android.util.DeviceUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the app under Robolectric as Android would: Robolectric has made the Application the
+ * manifest names; the server-name setting is pointed at the given server, and the app restarts as
+ * it does after a server change, opening the launcher activity of its manifest.
+ */
+final class AppStart {
+
+    private AppStart() {
+    }
+
+    static Activity start(String serverName) {
+        Application application = RuntimeEnvironment.getApplication();
+        bindServices(application);
+        PreferencesHelper.setServerName(serverName);
+        DeviceUtil.restartApplication(application);
+        return open(shadowOf(application).getNextStartedActivity());
+    }
+
+    /**
+     * Robolectric creates no service on bindService; as Android would, each service of the
+     * manifest is created and its binder handed to those that bind to it.
+     */
+    private static void bindServices(Application application) {
+        try {
+            PackageInfo info = application.getPackageManager().getPackageInfo(application.getPackageName(), PackageManager.GET_SERVICES);
+            for (ServiceInfo serviceInfo : info.services) {
+                Intent intent = new Intent().setClassName(application, serviceInfo.name);
+                Service service = create(Class.forName(serviceInfo.name).asSubclass(Service.class), intent);
+                shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(intent,
+                        intent.getComponent(), service.onBind(intent));
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static <T extends Service> T create(Class<T> type, Intent intent) {
+        return Robolectric.buildService(type, intent).create().get();
+    }
+
+    /**
+     * Opens the activity an intent names and lets its first requests finish.
+     */
+    static Activity open(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            settle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Fills in the sign-in form, presses sign in and returns the screen that follows, or the
+     * sign-in screen itself when it shows an error instead.
+     */
+    static Activity signIn(Activity signIn, String email, String password) {
+        ((EditText) signIn.findViewById(R.id.etUsername)).setText(email);
+        ((EditText) signIn.findViewById(R.id.etPassword)).setText(password);
+        signIn.findViewById(R.id.btnLogin).performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(signIn).getNextStartedActivity()) != null || showsError(signIn.getWindow().getDecorView()));
+        return next[0] == null ? signIn : open(next[0]);
+    }
+
+    private static boolean showsError(View view) {
+        if (view instanceof TextInputLayout && ((TextInputLayout) view).getError() != null) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsError(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The texts a user sees on the screen, top to bottom: each shown text view's text, or its hint
+     * while it is empty, and a field's label; then those of a dialog open over it.
+     */
+    static List<String> visibleTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            texts.add("[dialog]");
+            collect(dialog.getWindow().getDecorView(), texts);
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextInputLayout && ((TextInputLayout) view).getHint() != null) {
+            texts.add(((TextInputLayout) view).getHint().toString());
+        }
+        if (view instanceof TextView) {
+            // as drawn: a password as dots, a button's text in capitals
+            TextView textView = (TextView) view;
+            CharSequence text = textView.getText();
+            if (textView.getTransformationMethod() != null) {
+                text = textView.getTransformationMethod().getTransformation(text, textView);
+            }
+            if (text.length() == 0) {
+                text = textView.getHint();
+            }
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /**
+     * Runs the main thread until the condition holds, while the app's requests go on in their own
+     * threads; gives up after 20 seconds.
+     */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            run();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+        }
+    }
+
+    /**
+     * Runs the main thread for a second, time for the requests of a new screen to come back.
+     */
+    static void settle() {
+        long end = System.currentTimeMillis() + 4000;
+        while (System.currentTimeMillis() < end) {
+            run();
+        }
+    }
+
+    /**
+     * Lets 20 ms pass on the main thread's clock, as in the request threads.
+     */
+    private static void run() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+}

@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ServiceInfo;
 import android.os.Looper;
 import android.view.View;
@@ -41,19 +43,25 @@ final class AppStart {
 
     static Activity start(String serverName) {
         Application application = RuntimeEnvironment.getApplication();
-        bindServices(application);
+        createComponents(application);
         PreferencesHelper.setServerName(serverName);
         DeviceUtil.restartApplication(application);
         return open(shadowOf(application).getNextStartedActivity());
     }
 
     /**
-     * Robolectric creates no service on bindService; as Android would, each service of the
-     * manifest is created and its binder handed to those that bind to it.
+     * Robolectric creates no content provider of the manifest, and no service on bindService; as
+     * Android would, each provider is created, and each service, its binder handed to those that
+     * bind to it.
      */
-    private static void bindServices(Application application) {
+    private static void createComponents(Application application) {
         try {
-            PackageInfo info = application.getPackageManager().getPackageInfo(application.getPackageName(), PackageManager.GET_SERVICES);
+            PackageInfo info = application.getPackageManager().getPackageInfo(application.getPackageName(),
+                    PackageManager.GET_SERVICES | PackageManager.GET_PROVIDERS);
+            for (ProviderInfo providerInfo : info.providers) {
+                Robolectric.setupContentProvider(Class.forName(providerInfo.name).asSubclass(ContentProvider.class),
+                        providerInfo.authority);
+            }
             for (ServiceInfo serviceInfo : info.services) {
                 Intent intent = new Intent().setClassName(application, serviceInfo.name);
                 Service service = create(Class.forName(serviceInfo.name).asSubclass(Service.class), intent);

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ContentProvider;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -16,37 +17,63 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.textfield.TextInputLayout;
 import com.obtetra.helios.android.data.local.PreferencesHelper;
 import com.obtetra.helios.android.util.DeviceUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app under Robolectric as Android would: Robolectric has made the Application the
  * manifest names; the server-name setting is pointed at the given server, and the app restarts as
- * it does after a server change, opening the launcher activity of its manifest.
+ * it does after a server change, opening the launcher activity of its manifest. Each screen opened
+ * on the way is handed to a listener.
  */
 final class AppStart {
 
     private AppStart() {
     }
 
-    static Activity start(String serverName) {
+    static Activity start(String serverName, Consumer<Activity> shown) {
         Application application = RuntimeEnvironment.getApplication();
         createComponents(application);
         PreferencesHelper.setServerName(serverName);
         DeviceUtil.restartApplication(application);
-        return open(shadowOf(application).getNextStartedActivity());
+        Activity signIn = open(shadowOf(application).getNextStartedActivity());
+        shown.accept(signIn);
+        // On a first start the server's regions bring up the region chooser over the sign-in
+        // screen: the first region is picked and confirmed, and the app restarts on its server.
+        ShadowActivity.IntentForResult chooser = shadowOf(signIn).getNextStartedActivityForResult();
+        if (chooser == null) {
+            return signIn;
+        }
+        shadowOf(application).clearNextStartedActivities();
+        Activity regions = open(chooser.intent);
+        shadowOf(regions).setCallingActivity(signIn.getComponentName());
+        shown.accept(regions);
+        RecyclerView list = regions.findViewById(R.id.regions_list);
+        list.getChildAt(0).findViewById(R.id.region_item_container).performClick();
+        settle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        shadowOf(signIn).receiveResult(chooser.intent, shadowOf(regions).getResultCode(), shadowOf(regions).getResultIntent());
+        signIn = open(shadowOf(application).getNextStartedActivity());
+        shown.accept(signIn);
+        return signIn;
     }
 
     /**

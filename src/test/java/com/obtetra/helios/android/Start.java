@@ -21,8 +21,7 @@ public class Start {
         StubServer server = new StubServer(0);
         server.start();
         try {
-            Activity screen = AppStart.start(server.getBaseUrl());
-            print(screen);
+            Activity screen = AppStart.start(server.getBaseUrl(), Start::print);
             String email = System.getProperty("email");
             String password = System.getProperty("password");
             if (email != null && password != null) {

@@ -35,7 +35,7 @@ public class StartTest {
 
     @Test
     public void opensSignInThenTheMainScreenForAUserOfTheServer() {
-        Activity signIn = AppStart.start(server.getBaseUrl());
+        Activity signIn = AppStart.start(server.getBaseUrl(), screen -> { });
         assertTrue(signIn instanceof SignInActivity);
         assertTrue(AppStart.visibleTexts(signIn).containsAll(List.of("Email", "Password", "SIGN IN")));
 

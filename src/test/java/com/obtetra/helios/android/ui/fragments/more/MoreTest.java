@@ -3,6 +3,7 @@ package com.obtetra.helios.android.ui.fragments.more;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -78,6 +80,20 @@ public class MoreTest {
         List<String> sites = AppStart.visibleTexts(main);
         assertTrue(sites.contains("Lakeside Tower"));
         assertFalse(sites.contains("Main Warehouse"));
+    }
+
+    @Test
+    public void aFailedSwitchIsShownAndTheChooserStays() {
+        Activity main = more("admin@example.com", "admin123");
+        main.findViewById(R.id.organization_layout).performClick();
+        Activity organizations = AppStart.open(shadowOf(main).getNextStartedActivityForResult().intent);
+        server.stop();
+
+        choose(organizations, 1);
+        AppStart.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("The organization could not be switched", ShadowToast.getTextOfLatestToast());
+        assertFalse(organizations.isFinishing());
+        assertEquals(View.GONE, organizations.findViewById(R.id.progress_circular).getVisibility());
     }
 
     @Test
@@ -142,6 +158,17 @@ public class MoreTest {
 
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("POST /api/v1/signout")));
         assertEquals(401, status(cookie));
+        assertNull(PreferencesHelper.getCookie());
+        assertSignIn(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void logOutWithoutTheServerStillEndsTheSessionHere() {
+        Activity main = more("admin@example.com", "admin123");
+        server.stop();
+        main.findViewById(R.id.logout_layout).performClick();
+        AppStart.waitFor(main::isFinishing);
+
         assertNull(PreferencesHelper.getCookie());
         assertSignIn(shadowOf(main).getNextStartedActivity());
     }

@@ -166,6 +166,7 @@ public class SignInActivity extends BaseActivity implements SignInMvpView {
 
         intentData = getIntent().getData();
 
+        mRegionName.setOnLongClickListener(this::onRegionNameLongClick);
         mRegionName.setOnClickListener(v -> {
             ArrayList<BottomTimeSheetPair> list = new ArrayList<BottomTimeSheetPair>();
             // The adapter only exists once a region fetch has called onRegionsAvailable, so a tap
@@ -213,7 +214,8 @@ public class SignInActivity extends BaseActivity implements SignInMvpView {
     }
 
     /**
-     * Kept to open the server picker. It returns true so the long press is consumed.
+     * A long press on the region name opens the server picker. It returns true so the long press
+     * is consumed.
      */
     private boolean onRegionNameLongClick(View v) {
         getServerSelectDialog().show();

@@ -114,6 +114,13 @@ public class ViewerActivityTest {
         return find(dialog.getWindow().getDecorView(), v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith(text));
     }
 
+    /** Taps an alarm in the camera's list of recent notifications. */
+    private static void tapAlarm(Activity viewer, String event) {
+        View row = find(viewer.findViewById(R.id.recycler_view), v -> v instanceof TextView && ((TextView) v).getText().toString().equals(event));
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+    }
+
     private static void ok() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
@@ -210,6 +217,9 @@ public class ViewerActivityTest {
         manual.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         manual.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 
+        waitForRequest("POST /api/v1/devices/d-1/ptz/presets/trigger {\"id\":\"rc-1\",\"presetId\":2}");
+        waitForRequest("POST /api/v1/devices/d-1/ptz/presets/home");
+        waitForRequest("POST /api/v1/devices/d-1/ptz/tours/start {\"id\":\"rc-1\",\"tourId\":1}");
         waitForRequest("POST /api/v1/devices/d-1/ptz/zoom");
         waitForRequest("POST /api/v1/devices/d-1/ptz/tours/stop");
         waitForRequest("POST /api/v1/devices/d-1/ptz/move");
@@ -219,13 +229,30 @@ public class ViewerActivityTest {
     public void listsTheCameraAlarmsAndOpensReview() {
         ViewerActivity viewer = openFromDevicesList("c-1");
         assertTrue(AppStart.visibleTexts(viewer).contains("Main Warehouse  |  Camera 1 Loading Dock"));
-        View row = find(viewer.findViewById(R.id.recycler_view), v -> v instanceof TextView && ((TextView) v).getText().toString().equals("Motion"));
-        while (!row.hasOnClickListeners()) row = (View) row.getParent();
-        row.performClick();
+        tapAlarm(viewer, "Motion");
         AppStart.settle();
         viewer.findViewById(R.id.btn_review).performClick();
         Intent review = shadowOf(viewer).getNextStartedActivity();
         assertEquals(ReviewActivity.class.getName(), review.getComponent().getClassName());
         assertEquals("a-1", review.getStringExtra("EXTRA_ALARM_ID"));
+    }
+
+    @Test
+    public void showsThePoeIconOfACameraOnASwitchAndResetsItsPort() {
+        synchronized (server) {
+            stored("alarms", "a-2").addProperty("ActivityClass", "CameraHealthActivity");
+        }
+        ViewerActivity viewer = openFromDevicesList("c-2");
+        View poe = viewer.findViewById(R.id.btn_poe_reset);
+        assertFalse(poe.isShown());
+        tapAlarm(viewer, "Line crossing");
+        AppStart.waitFor(poe::isShown);
+        assertTrue(poe.isShown());
+        poe.performClick();
+        assertTrue(AppStart.visibleTexts(viewer).contains("The camera's PoE port is being reset"));
+        ok();
+        // port 2 of the switch (the camera's) is switched off, then back on
+        waitForRequest("PUT /api/v1/devices/d-1/poe/ports {\"ports\":[{\"power\":true,\"budget\":0},{\"power\":false,\"budget\":20}");
+        waitForRequest("PUT /api/v1/devices/d-1/poe/ports {\"ports\":[{\"power\":true,\"budget\":0},{\"power\":true,\"budget\":20}");
     }
 }

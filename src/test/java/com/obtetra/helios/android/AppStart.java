@@ -41,9 +41,9 @@ final class AppStart {
 
     static Activity start(String serverName) {
         Application application = RuntimeEnvironment.getApplication();
-        bindServices(application);
         PreferencesHelper.setServerName(serverName);
         DeviceUtil.restartApplication(application);
+        bindServices(application);
         return open(shadowOf(application).getNextStartedActivity());
     }
 

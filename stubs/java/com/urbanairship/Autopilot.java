@@ -19,7 +19,7 @@ public class Autopilot {
      * Builds the autopilot named in the manifest and takes off with its options, once per process.
      */
     public static synchronized void automaticTakeOff(Application application) {
-        if (UAirship.isFlying()) {
+        if (UAirship.isFlying(application)) {
             return;
         }
         Autopilot autopilot;

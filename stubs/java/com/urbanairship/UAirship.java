@@ -13,9 +13,11 @@ public class UAirship {
 
     private static UAirship sharedAirship;
 
+    private final Application application;
     private final PushManager pushManager;
 
     private UAirship(Application application) {
+        this.application = application;
         this.pushManager = new PushManager(application);
     }
 
@@ -25,8 +27,11 @@ public class UAirship {
         sharedAirship.pushManager.registerChannel();
     }
 
-    static synchronized boolean isFlying() {
-        return sharedAirship != null;
+    /**
+     * Each Application is a process of its own (Robolectric makes one per test).
+     */
+    static synchronized boolean isFlying(Application application) {
+        return sharedAirship != null && sharedAirship.application == application;
     }
 
     public static synchronized UAirship shared() {

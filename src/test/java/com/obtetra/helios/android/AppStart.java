@@ -20,11 +20,14 @@ import com.obtetra.helios.android.util.DeviceUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +39,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 final class AppStart {
 
+    private static final Map<String, Service> services = new HashMap<>();
+    private static int startsHandedOn;
+
     private AppStart() {
     }
 
@@ -44,6 +50,7 @@ final class AppStart {
         PreferencesHelper.setServerName(serverName);
         DeviceUtil.restartApplication(application);
         bindServices(application);
+        startsHandedOn = 0;
         return open(shadowOf(application).getNextStartedActivity());
     }
 
@@ -57,11 +64,26 @@ final class AppStart {
             for (ServiceInfo serviceInfo : info.services) {
                 Intent intent = new Intent().setClassName(application, serviceInfo.name);
                 Service service = create(Class.forName(serviceInfo.name).asSubclass(Service.class), intent);
+                services.put(serviceInfo.name, service);
                 shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(intent,
                         intent.getComponent(), service.onBind(intent));
             }
         } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Hands the starts the app asked for since the last call to the services made at the start, as
+     * Android would to running services. Robolectric lists each binding among the started services
+     * too; those are left out.
+     */
+    static void runStartedServices() {
+        ShadowApplication application = shadowOf(RuntimeEnvironment.getApplication());
+        List<Intent> started = application.getAllStartedServices();
+        int bindings = application.getBoundServiceConnections().size() + application.getUnboundServiceConnections().size();
+        for (Intent intent : started.subList(bindings + startsHandedOn, started.size())) {
+            services.get(intent.getComponent().getClassName()).onStartCommand(intent, 0, ++startsHandedOn);
         }
     }
 

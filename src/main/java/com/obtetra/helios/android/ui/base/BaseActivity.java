@@ -94,6 +94,7 @@ public class BaseActivity extends AppCompatActivity
 
     checkPlayServices(this);
 
+    SyncService.startMe(this);
     // Binding happens in onCreate but unbinding happens in onStop. An activity returning from stop
     // is not rebound until it is created again.
     bindToSyncService();

@@ -27,11 +27,14 @@ import com.obtetra.helios.android.util.DeviceUtil;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -45,6 +48,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class AppStart {
 
+    private static final Map<String, Service> services = new HashMap<>();
+    private static int startsHandedOn;
+
     private AppStart() {
     }
 
@@ -54,9 +60,9 @@ public final class AppStart {
 
     public static Activity start(String serverName, Consumer<Activity> shown) {
         Application application = RuntimeEnvironment.getApplication();
-        createComponents(application);
         PreferencesHelper.setServerName(serverName);
         DeviceUtil.restartApplication(application);
+        createComponents(application);
         Activity signIn = open(shadowOf(application).getNextStartedActivity());
         shown.accept(signIn);
         // On a first start the server's regions bring up the region chooser over the sign-in
@@ -75,6 +81,7 @@ public final class AppStart {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         shadowOf(signIn).receiveResult(chooser.intent, shadowOf(regions).getResultCode(), shadowOf(regions).getResultIntent());
+        createComponents(application);
         signIn = open(shadowOf(application).getNextStartedActivity());
         shown.accept(signIn);
         return signIn;
@@ -83,7 +90,7 @@ public final class AppStart {
     /**
      * Robolectric creates no content provider of the manifest, and no service on bindService; as
      * Android would, each provider is created, and each service, its binder handed to those that
-     * bind to it.
+     * bind to it. Called after each restart of the app, so that the services get its new graph.
      */
     private static void createComponents(Application application) {
         try {
@@ -96,11 +103,27 @@ public final class AppStart {
             for (ServiceInfo serviceInfo : info.services) {
                 Intent intent = new Intent().setClassName(application, serviceInfo.name);
                 Service service = create(Class.forName(serviceInfo.name).asSubclass(Service.class), intent);
+                services.put(serviceInfo.name, service);
                 shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(intent,
                         intent.getComponent(), service.onBind(intent));
             }
         } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+        startsHandedOn = 0;
+    }
+
+    /**
+     * Hands the starts the app asked for since the last call to the services made at the start, as
+     * Android would to running services. Robolectric lists each binding among the started services
+     * too; those are left out.
+     */
+    static void runStartedServices() {
+        ShadowApplication application = shadowOf(RuntimeEnvironment.getApplication());
+        List<Intent> started = application.getAllStartedServices();
+        int bindings = application.getBoundServiceConnections().size() + application.getUnboundServiceConnections().size();
+        for (Intent intent : started.subList(bindings + startsHandedOn, started.size())) {
+            services.get(intent.getComponent().getClassName()).onStartCommand(intent, 0, ++startsHandedOn);
         }
     }
 

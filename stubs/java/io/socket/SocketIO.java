@@ -29,15 +29,15 @@ import javax.net.ssl.SSLSocketFactory;
 public class SocketIO {
     private static SSLContext sslContext = null;
 
-    private final URL url;
-    private final IOCallback callback;
+    private URL url;
+    private IOCallback callback;
     private final Map<Integer, IOAcknowledge> pendingAcks = new HashMap<>();
     private int nextAckId = 1;
     private Socket socket = null;
     private OutputStream out = null;
     private boolean disconnected = false;
 
-    public SocketIO(String url, IOCallback callback) throws MalformedURLException {
+    public void connect(String url, IOCallback callback) throws MalformedURLException {
         this.url = new URL(url);
         this.callback = callback;
         Thread thread = new Thread(this::run, "SocketIO " + url);

@@ -391,7 +391,9 @@ class EvoWebRTCConnection implements
     sendConnectionEvent(ConnectionState.CONNECTING);
 
     try {
-      socketIO = new SocketIO(ersURL, new IOCallback() {
+      // The field is set before connecting: the callbacks below read it.
+      socketIO = new SocketIO();
+      socketIO.connect(ersURL, new IOCallback() {
         @Override
         public void onDisconnect() {
           Log.i(TAG, "Disconnected from " + ersURL);

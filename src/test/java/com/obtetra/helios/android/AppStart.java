@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.obtetra.helios.android.data.local.PreferencesHelper;
+import com.obtetra.helios.android.ui.signin.ChooseRegionActivity;
 import com.obtetra.helios.android.util.DeviceUtil;
 
 import org.robolectric.Robolectric;
@@ -68,7 +69,7 @@ public final class AppStart {
         // On a first start the server's regions bring up the region chooser over the sign-in
         // screen: the first region is picked and confirmed, and the app restarts on its server.
         ShadowActivity.IntentForResult chooser = shadowOf(signIn).getNextStartedActivityForResult();
-        if (chooser == null) {
+        if (chooser == null || !chooser.intent.getComponent().getClassName().equals(ChooseRegionActivity.class.getName())) {
             return signIn;
         }
         shadowOf(application).clearNextStartedActivities();

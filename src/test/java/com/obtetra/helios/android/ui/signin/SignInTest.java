@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.obtetra.helios.android.AppStart;
@@ -27,9 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -172,27 +171,14 @@ public class SignInTest {
 
     @Test
     public void regionChoiceOpensWithoutASavedRegionAndSetsTheServer() {
-        Activity signIn = AppStart.start(server.getBaseUrl());
-        ShadowActivity.IntentForResult chooser = shadowOf(signIn).getNextStartedActivityForResult();
-        assertEquals(ChooseRegionActivity.class.getName(), chooser.intent.getComponent().getClassName());
+        List<Activity> shown = new ArrayList<>();
+        Activity signIn = AppStart.start(server.getBaseUrl(), shown::add);
 
-        Activity regions = AppStart.open(chooser.intent);
-        RecyclerView list = regions.findViewById(R.id.regions_list);
-        View europe = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if ("Europe".equals(((TextView) list.getChildAt(i).findViewById(R.id.region_name)).getText().toString())) {
-                europe = list.getChildAt(i);
-            }
-        }
-        europe.performClick();
-        AppStart.settle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        AppStart.waitFor(regions::isFinishing);
-
-        shadowOf(signIn).receiveResult(chooser.intent, shadowOf(regions).getResultCode(), shadowOf(regions).getResultIntent());
+        // The start picks the chooser's first region, Europe, as a user would.
+        assertTrue(shown.get(1) instanceof ChooseRegionActivity);
         assertEquals("Europe", PreferencesHelper.getSavedRegionCode());
         assertEquals("http://localhost:" + server.getPort() + "/", PreferencesHelper.getServerName());
-        assertEquals(SignInActivity.class.getName(), shadowOf(signIn).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(signIn instanceof SignInActivity);
     }
 
     private static void press(Activity signIn, String email, String password) {

@@ -101,12 +101,14 @@ public class FavoritesPresenter extends BasePresenter<FavoritesMvpView> {
         loadFavorites();
     }
 
-    public void onDeviceDetailsAvailable(Device device) {
+    @Override
+    public void onDeviceDetailAvailable(Device device) {
         super.onDeviceDetailAvailable(device);
         loadFavorites();
     }
 
-    public void onLocationDetailsAvailable(Site site){
+    @Override
+    public void onLocationDetailAvailable(Site site){
         loadFavorites();
     }
 }

@@ -462,12 +462,8 @@ public class SystemInfoStore {
     public Organization getOrganizationForDevice(String deviceId) {
         Device device = getDevice(deviceId);
         if (device != null) {
-            ConcurrentHashMap<String, Organization> orgHashMap = mOrganizations;
-            // Returns whichever organization iterates first, so with several organizations the
-            // result is arbitrary.
-            if (orgHashMap != null && orgHashMap.values().size() > 0)
-                return orgHashMap.values().iterator().next();
-
+            // The organization is the one of the device's tenant.
+            return getOrganization(device.tenantId());
         }
         return null;
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.obtetra.helios.android.AppStart;
 import com.obtetra.helios.android.R;
+import com.obtetra.helios.android.data.local.PreferencesHelper;
 import com.obtetra.helios.android.ui.fragments.Screen;
 
 import org.junit.After;
@@ -28,6 +29,8 @@ public class SubscribersFragmentTest {
     public void setUp() throws Exception {
         server = new StubServer(0);
         server.start();
+        // a region chosen before, so that no region chooser comes up while signing in
+        PreferencesHelper.setSavedRegionCode("North America");
     }
 
     @After

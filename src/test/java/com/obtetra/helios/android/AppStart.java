@@ -43,12 +43,12 @@ import static org.robolectric.Shadows.shadowOf;
  * it does after a server change, opening the launcher activity of its manifest. Each screen opened
  * on the way is handed to a listener.
  */
-final class AppStart {
+public final class AppStart {
 
     private AppStart() {
     }
 
-    static Activity start(String serverName, Consumer<Activity> shown) {
+    public static Activity start(String serverName, Consumer<Activity> shown) {
         Application application = RuntimeEnvironment.getApplication();
         createComponents(application);
         PreferencesHelper.setServerName(serverName);
@@ -107,7 +107,7 @@ final class AppStart {
     /**
      * Opens the activity an intent names and lets its first requests finish.
      */
-    static Activity open(Intent intent) {
+    public static Activity open(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
@@ -122,7 +122,7 @@ final class AppStart {
      * Fills in the sign-in form, presses sign in and returns the screen that follows, or the
      * sign-in screen itself when it shows an error instead.
      */
-    static Activity signIn(Activity signIn, String email, String password) {
+    public static Activity signIn(Activity signIn, String email, String password) {
         ((EditText) signIn.findViewById(R.id.etUsername)).setText(email);
         ((EditText) signIn.findViewById(R.id.etPassword)).setText(password);
         signIn.findViewById(R.id.btnLogin).performClick();
@@ -149,7 +149,7 @@ final class AppStart {
      * The texts a user sees on the screen, top to bottom: each shown text view's text, or its hint
      * while it is empty, and a field's label; then those of a dialog open over it.
      */
-    static List<String> visibleTexts(Activity activity) {
+    public static List<String> visibleTexts(Activity activity) {
         List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -192,7 +192,7 @@ final class AppStart {
      * Runs the main thread until the condition holds, while the app's requests go on in their own
      * threads; gives up after 20 seconds.
      */
-    static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             run();
@@ -205,7 +205,7 @@ final class AppStart {
     /**
      * Runs the main thread for a second, time for the requests of a new screen to come back.
      */
-    static void settle() {
+    public static void settle() {
         long end = System.currentTimeMillis() + 4000;
         while (System.currentTimeMillis() < end) {
             run();

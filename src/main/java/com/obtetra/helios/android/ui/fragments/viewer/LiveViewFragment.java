@@ -746,9 +746,6 @@ public class LiveViewFragment extends VideoViewFragment implements LiveMvpView {
             @Override
             public void onTapToFocus(PointF tapFocusPoint) {
                 mPresenter.ptzTapFocus(new PTZImagePanelSize(mPanZoomVideoView.getWidth(), mPanZoomVideoView.getHeight()), tapFocusPoint);
-
-                // TODO: Remove the post delayed usage. Simulating long running rest call.
-                mPTZManualView.postDelayed(() -> onTapToFocusSuccess(), 100);
             }
 
             @Override
@@ -758,10 +755,6 @@ public class LiveViewFragment extends VideoViewFragment implements LiveMvpView {
                         new PTZROI(fov.left, fov.top, Math.abs(fov.right - fov.left), Math.abs(fov.bottom - fov.top)),
                         null);
                 mPresenter.ptzRoiFocus(fieldOfView);
-
-                // TODO: Remove the post delayed usage. Simulating long running rest call.
-                mPTZManualView.postDelayed(() -> onRoiFocusSuccess(), 100);
-
             }
 
             @Override

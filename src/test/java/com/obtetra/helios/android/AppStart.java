@@ -34,12 +34,12 @@ import static org.robolectric.Shadows.shadowOf;
  * manifest names; the server-name setting is pointed at the given server, and the app restarts as
  * it does after a server change, opening the launcher activity of its manifest.
  */
-final class AppStart {
+public final class AppStart {
 
     private AppStart() {
     }
 
-    static Activity start(String serverName) {
+    public static Activity start(String serverName) {
         Application application = RuntimeEnvironment.getApplication();
         bindServices(application);
         PreferencesHelper.setServerName(serverName);
@@ -72,7 +72,7 @@ final class AppStart {
     /**
      * Opens the activity an intent names and lets its first requests finish.
      */
-    static Activity open(Intent intent) {
+    public static Activity open(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
@@ -87,7 +87,7 @@ final class AppStart {
      * Fills in the sign-in form, presses sign in and returns the screen that follows, or the
      * sign-in screen itself when it shows an error instead.
      */
-    static Activity signIn(Activity signIn, String email, String password) {
+    public static Activity signIn(Activity signIn, String email, String password) {
         ((EditText) signIn.findViewById(R.id.etUsername)).setText(email);
         ((EditText) signIn.findViewById(R.id.etPassword)).setText(password);
         signIn.findViewById(R.id.btnLogin).performClick();
@@ -114,7 +114,7 @@ final class AppStart {
      * The texts a user sees on the screen, top to bottom: each shown text view's text, or its hint
      * while it is empty, and a field's label; then those of a dialog open over it.
      */
-    static List<String> visibleTexts(Activity activity) {
+    public static List<String> visibleTexts(Activity activity) {
         List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -157,7 +157,7 @@ final class AppStart {
      * Runs the main thread until the condition holds, while the app's requests go on in their own
      * threads; gives up after 20 seconds.
      */
-    static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             run();
@@ -168,9 +168,37 @@ final class AppStart {
     }
 
     /**
+     * Waits for a shown view with the text that takes taps, itself or through a parent, and taps
+     * it.
+     */
+    public static void tap(Activity activity, String text) {
+        View[] found = new View[1];
+        waitFor(() -> (found[0] = find(activity.getWindow().getDecorView(), text)) != null);
+        found[0].performClick();
+        run();
+    }
+
+    private static View find(View view, String text) {
+        if (view.isShown() && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            for (View tappable = view; tappable != null; tappable = tappable.getParent() instanceof View ? (View) tappable.getParent() : null) {
+                if (tappable.hasOnClickListeners()) {
+                    return tappable;
+                }
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
      * Runs the main thread for a second, time for the requests of a new screen to come back.
      */
-    static void settle() {
+    public static void settle() {
         long end = System.currentTimeMillis() + 4000;
         while (System.currentTimeMillis() < end) {
             run();

@@ -230,6 +230,34 @@ public final class AppStart {
         }
     }
 
+
+    /**
+     * Waits for a shown view with the text that takes taps, itself or through a parent, and taps
+     * it.
+     */
+    public static void tap(Activity activity, String text) {
+        View[] found = new View[1];
+        waitFor(() -> (found[0] = find(activity.getWindow().getDecorView(), text)) != null);
+        found[0].performClick();
+        run();
+    }
+
+    private static View find(View view, String text) {
+        if (view.isShown() && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            for (View tappable = view; tappable != null; tappable = tappable.getParent() instanceof View ? (View) tappable.getParent() : null) {
+                if (tappable.hasOnClickListeners()) {
+                    return tappable;
+                }
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
     /**
      * Runs the main thread for a second, time for the requests of a new screen to come back.
      */

@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ServiceInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -38,6 +40,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
+import java.util.regex.Pattern;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -259,14 +262,37 @@ public final class AppStart {
         return null;
     }
     /**
-     * Runs the main thread for a second, time for the requests of a new screen to come back.
+     * Runs the main thread until the requests of a new screen have come back: for two seconds (the
+     * app's short delays and debounces end within them), then until for a fifth of a second neither
+     * the main thread has work due soon nor an app thread runs; at most 4 seconds in all.
      */
     public static void settle() {
-        long end = System.currentTimeMillis() + 4000;
-        while (System.currentTimeMillis() < end) {
+        long start = System.currentTimeMillis();
+        int quiet = 0;
+        while (System.currentTimeMillis() < start + 4000 && (quiet < 10 || System.currentTimeMillis() < start + 2000)) {
             run();
+            quiet = busy() ? 0 : quiet + 1;
         }
     }
+
+    private static boolean busy() {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long next = main.getNextScheduledTaskTime().toMillis();
+        if (!main.isIdle() || (next > 0 && next - SystemClock.uptimeMillis() < 500)) {
+            return true;
+        }
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getState() == Thread.State.RUNNABLE && APP_THREADS.matcher(thread.getName()).lookingAt()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The threads the app's requests, images and background tasks run on.
+     */
+    private static final Pattern APP_THREADS = Pattern.compile("Rx|OkHttp http|Picasso|AsyncTask");
 
     /**
      * Lets 20 ms pass on the main thread's clock, as in the request threads.

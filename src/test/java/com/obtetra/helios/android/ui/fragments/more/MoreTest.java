@@ -47,6 +47,8 @@ public class MoreTest {
     public void setUp() throws Exception {
         server = new StubServer(0);
         server.start();
+        // a region chosen before, so that no region chooser comes up while signing in
+        PreferencesHelper.setSavedRegionCode("North America");
     }
 
     @After

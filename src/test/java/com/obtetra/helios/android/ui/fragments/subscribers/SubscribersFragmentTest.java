@@ -42,7 +42,8 @@ public class SubscribersFragmentTest {
     public void aDealerSeesItsSubscribersAndOpensOnesSites() {
         Activity main = AppStart.signIn(AppStart.start(server.getBaseUrl()), "dealer@example.com", "dealer123");
         main.findViewById(R.id.action_sites).performClick();
-        AppStart.waitFor(() -> Screen.text(main, "1 sites, 1 devices, 1 cameras") != null);
+        AppStart.waitFor(() -> Screen.text(main, "1 sites, 1 devices, 1 cameras") != null
+                && Screen.text(main, "3 sites, 3 devices, 5 cameras") != null);
 
         assertTrue(AppStart.visibleTexts(main).containsAll(List.of("Subscribers", "Ac", "Acme Warehousing",
                 "3 sites, 3 devices, 5 cameras", "La", "Lakeside Offices", "1 sites, 1 devices, 1 cameras")));

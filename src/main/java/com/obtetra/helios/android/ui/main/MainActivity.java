@@ -385,10 +385,9 @@ public class MainActivity extends BaseActivity implements MainMvpView {
             return R.id.action_alarm;
         }
 
-        // The subscriber tag maps to no branch here and falls through to the alarm item.
         if (mFragmentTag.equals(MoreFragment.TAG) || mFragmentTag.equals(InfoFragment.TAG)) {
             return R.id.action_more;
-        } else if (mFragmentTag.equals(SitesFragment.TAG) || mFragmentTag.equals(DeviceDetailFragment.TAG) || mFragmentTag.equals(DevicesFragment.TAG)) {
+        } else if (mFragmentTag.equals(SitesFragment.TAG) || mFragmentTag.equals(SubscribersFragment.TAG) || mFragmentTag.equals(DeviceDetailFragment.TAG) || mFragmentTag.equals(DevicesFragment.TAG)) {
             return R.id.action_sites;
         } else if (mFragmentTag.equals(FavoritesFragment.TAG)) {
             return R.id.action_favorites;

@@ -2,6 +2,10 @@ package com.obtetra.helios.android.ui.fragments.subscribers;
 
 import android.app.Activity;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.obtetra.helios.android.AppStart;
 import com.obtetra.helios.android.R;
 import com.obtetra.helios.android.data.local.PreferencesHelper;
@@ -14,9 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -54,5 +60,29 @@ public class SubscribersFragmentTest {
         assertTrue(texts.containsAll(List.of("Lakeside Offices", "Lakeside Tower", "1 devices, 1 cameras")));
         assertFalse(texts.contains("Main Warehouse"));
         assertTrue(server.requests().contains("GET /api/v1/subscribers/t-lakeside/locations"));
+    }
+
+    @Test
+    public void backFromASubscribersSitesShowsTheSubscribersAloneOnTheSitesTab() {
+        Activity main = AppStart.signIn(AppStart.start(server.getBaseUrl()), "dealer@example.com", "dealer123");
+        main.findViewById(R.id.action_sites).performClick();
+        AppStart.tap(main, "Lakeside Offices");
+        AppStart.waitFor(() -> Screen.text(main, "Lakeside Tower") != null);
+
+        main.onBackPressed();
+        AppStart.settle();
+        assertEquals(List.of(SubscribersFragment.TAG), shownScreens(main));
+        assertEquals(R.id.action_sites, ((BottomNavigationView) main.findViewById(R.id.activity_main_bottom_navigation_view)).getSelectedItemId());
+
+        AppStart.tap(main, "Acme Warehousing");
+        AppStart.waitFor(() -> Screen.text(main, "Main Warehouse") != null);
+        AppStart.settle();
+        assertEquals(1, shownScreens(main).size());
+        assertFalse(AppStart.visibleTexts(main).contains("Lakeside Offices"));
+    }
+
+    private static List<String> shownScreens(Activity activity) {
+        return ((AppCompatActivity) activity).getSupportFragmentManager().getFragments().stream()
+                .filter(Fragment::isVisible).map(Fragment::getTag).collect(Collectors.toList());
     }
 }

@@ -148,8 +148,6 @@ public class PoePortManagementPresenter extends BasePresenter<PoePortManagementM
                                         .setPower(true);
                                 totalBudget -= p.getBudget();
                                 totalBudget += mManualWattsNew;
-                                // The limit checked is the device maximum, though the warning text
-                                // shows MAX_BUDGET_PER_PORT.
                                 if (mManualWattsNew > maxBudgetDevice) {
                                     invalidPort = p;
                                 }
@@ -166,7 +164,7 @@ public class PoePortManagementPresenter extends BasePresenter<PoePortManagementM
                         .build();
 
                 if (invalidPort != null) {
-                    String warning = getMvpView().getContext().getString(R.string.manual_budget_warning, mManualWattsNew, MAX_BUDGET_PER_PORT);
+                    String warning = getMvpView().getContext().getString(R.string.manual_budget_warning, mManualWattsNew, maxBudgetDevice);
                     String title = getMvpView().getContext().getString(R.string.manual_budget_warning_title);
                     Dialog dialog = DialogFactory.createGenericErrorDialog(getMvpView().getContext(), title,
                             warning, R.style.AppDialogTheme_Black, null, null, null);

@@ -144,7 +144,7 @@ public class PoeManagementTest {
         assertTrue(apply.isEnabled());
         apply.performClick();
         AppStart.settle();
-        assertTrue(AppStart.visibleTexts(port).contains("Budget too high"));
+        assertTrue(AppStart.visibleTexts(port).containsAll(List.of("Budget too high", "70 W is more than the 60 W this switch can give")));
         assertFalse(server.requests().stream().anyMatch(r -> r.startsWith("PUT")));
 
         // with port 2's 20 W over the switch's 60 W: the switch refuses it

@@ -59,7 +59,7 @@ public class ObvoriaMediaPlayerTest {
         player.openWebRtcVideo(RuntimeEnvironment.getApplication(), server.getHost(), server.getPort(),
                 "room1", "camera", true);
 
-        await(() -> playerEvents.contains("started") && relayedFrames.size() == server.getFrameCount());
+        await(() -> playerEvents.contains("started") && relayedFrames.size() > server.getFrameCount());
         assertEquals(List.of("joinedRoom", "createdPeer", "checkingPeer", "connectedPeer", "transportEstablished",
                 "chosenCandidate host host"), events);
         assertEquals(List.of("size 320x240", "started"), playerEvents);

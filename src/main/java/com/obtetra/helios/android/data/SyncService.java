@@ -109,8 +109,12 @@ public class SyncService extends Service {
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(l -> {
-                    processFetchAlarms();
-                    processUpdateAlarms();
+                    try {
+                        processFetchAlarms();
+                        processUpdateAlarms();
+                    } catch (RuntimeException e) {
+                        Timber.e(e, "Sync tick failed");
+                    }
                 }, e -> {
                     // nothing
                 }, () -> {
@@ -138,12 +142,13 @@ public class SyncService extends Service {
                         String tenantId = bundle.getString(ARG2);
                         int modeId = bundle.getInt(ARG3);
                         AlarmChangeRequest requestedChange = bundle.getParcelable(ARG4);
-                        // Sent fire-and-forget with no error handler, so a failed update is not
-                        // retried or reported.
+                        // Sent fire-and-forget; a failed update is only logged, not retried or
+                        // reported.
                         mDataManager.updateAlarm(alarmId, tenantId, requestedChange.action, requestedChange.context, modeId)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe();
+                                .subscribe(r -> {
+                                }, e -> Timber.e(e, "Alarm update failed"));
                     }
                 }
             }
@@ -160,7 +165,8 @@ public class SyncService extends Service {
                 mDataManager.updateAlarm(alarmId, tenantId, requestedChange.action, requestedChange.context, modeId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe();
+                        .subscribe(r -> {
+                        }, e -> Timber.e(e, "Alarm update failed"));
             }
         }
     }

@@ -161,6 +161,9 @@ public abstract class Profile implements Parcelable {
         parseRoles();
         StringBuilder sb = new StringBuilder();
         for (Role r : roles) {
+            if (r == null) {
+                continue;
+            }
             sb.append(r.name());
             sb.append(",");
         }

@@ -43,6 +43,10 @@ public class RegionalDeploymentV2 implements Parcelable {
             regionUrls.put(key, value);
         }
 
+        regionName = in.readString();
+        countryLocale = in.readString();
+        url = in.readString();
+        flagUrl = in.readString();
     }
 
 
@@ -82,5 +86,9 @@ public class RegionalDeploymentV2 implements Parcelable {
             parcel.writeString(entry.getValue().toLowerCase());
         }
 
+        parcel.writeString(regionName);
+        parcel.writeString(countryLocale);
+        parcel.writeString(url);
+        parcel.writeString(flagUrl);
     }
 }

@@ -27,9 +27,14 @@ public class PTZInfo implements Parcelable {
     private String mLockSession;
 
     protected PTZInfo(Parcel in) {
-        // Only capabilities and the lock session are read back. writeToParcel writes three lists
-        // between them, so the two methods do not share a layout.
+        // Fields are read back in the same order writeToParcel writes them.
         mCapabilities = in.createStringArrayList();
+        mPresets = new ArrayList<>();
+        in.readParcelableList(mPresets, PTZControl.class.getClassLoader());
+        mTours = new ArrayList<>();
+        in.readParcelableList(mTours, PTZControl.class.getClassLoader());
+        mPatterns = new ArrayList<>();
+        in.readParcelableList(mPatterns, PTZControl.class.getClassLoader());
         mLockSession = in.readString();
     }
 

@@ -253,12 +253,12 @@ public abstract class BasePresenter<T extends MvpView> implements Presenter<T> {
     }
 
     /**
-     * Only the head of the queue is removed and sent on each call, so each connect drains at most
-     * one held message. A failed send is logged and that message is not put back.
+     * All held messages are removed and sent in order on each call, so each connect drains the
+     * queue. A failed send is logged and that message is not put back.
      */
     private static void sendQueuedMessages() {
         Timber.e("sendQueuedMessages()");
-        if (!queuedMessages.isEmpty()) {
+        while (!queuedMessages.isEmpty()) {
             Message msg = queuedMessages.remove();
             try {
                 BaseActivity.mMessenger.send(msg);
@@ -326,8 +326,8 @@ public abstract class BasePresenter<T extends MvpView> implements Presenter<T> {
     }
 
     /**
-     * A cached profile without an email address is treated as incomplete and fetched again. The
-     * fetch has no error handler.
+     * A cached profile without an email address is treated as incomplete and fetched again. A
+     * failed fetch is logged.
      */
     public void resolveProfile(boolean force) {
         Profile profile = getDataManager().getProfile();
@@ -343,7 +343,7 @@ public abstract class BasePresenter<T extends MvpView> implements Presenter<T> {
                 .fetchProfile()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(this::onProfileAvailable);
+                .subscribe(this::onProfileAvailable, error -> Timber.e(error, "Unable to fetch profile"));
     }
 
     /**
@@ -372,8 +372,7 @@ public abstract class BasePresenter<T extends MvpView> implements Presenter<T> {
     /**
      * Empty or all-zero camera ids, and viewer-only dealer profiles, return without a callback.
      * For other viewer-only profiles the list endpoint is used and only its first camera is
-     * delivered; an empty list gives no callback. That branch reads the profile again and needs it
-     * to be non-null.
+     * delivered; an empty list gives no callback. A missing profile takes the single-camera fetch.
      */
     public void resolveCamera(String cameraId, String subscriberId, boolean fetch) {
         if (TextUtils.isEmpty(cameraId) || DeviceUtil.isUUIDZero(cameraId)) {
@@ -388,7 +387,7 @@ public abstract class BasePresenter<T extends MvpView> implements Presenter<T> {
         Camera camera = getDataManager().getCamera(cameraId);
 
         if (camera == null || fetch) {
-            if(getDataManager().getProfile().isThisOnlyViewer()) {
+            if(profile != null && profile.isThisOnlyViewer()) {
                 // This call is subscribed without the io and main-thread schedulers used by the
                 // other fetches, so it runs on whatever scheduler the data manager returns.
                 getDataManager().fetchCameraWithId(subscriberId, cameraId).forEach(
@@ -544,10 +543,10 @@ public abstract class BasePresenter<T extends MvpView> implements Presenter<T> {
 
     /**
      * Every "{languageCode}" placeholder is replaced, e.g. ".../{languageCode}/terms" with "fr"
-     * gives ".../fr/terms". A null extension would make replaceAll throw.
+     * gives ".../fr/terms". A null extension gives null.
      */
     public String getLinkForUrl(String url, String extension) {
-        if ( !TextUtils.isEmpty(url) ) {
+        if ( !TextUtils.isEmpty(url) && extension != null ) {
             return url.replaceAll("\\{languageCode\\}", extension);
         }
         return null;
@@ -694,7 +693,7 @@ public abstract class BasePresenter<T extends MvpView> implements Presenter<T> {
         // an unreachable host for the saved region resets the app to the default region
         if ( error != null && error.getCause() instanceof UnknownHostException) {
             String savedRegionCode = PreferencesHelper.getSavedRegionCode();
-            if ( !TextUtils.isEmpty(savedRegionCode) && !"USA".equalsIgnoreCase(savedRegionCode) ) {
+            if ( !TextUtils.isEmpty(savedRegionCode) && !"USA".equalsIgnoreCase(savedRegionCode) && isViewAttached() ) {
 
                 // Confirming the dialog clears the saved region, stores "USA" and the default
                 // server name read in attachView, then restarts the app so the new server is used

@@ -170,6 +170,10 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         int type = getItemViewType(position);
         final AlarmViewHolder alarmHolder = (AlarmViewHolder) holder;
+        if (alarmHolder.mUserSubscription != null) {
+            alarmHolder.mUserSubscription.unsubscribe();
+            alarmHolder.mUserSubscription = null;
+        }
 
         if (type == FOOTER_VIEW) {
             alarmHolder.alarmView.setVisibility(View.GONE);
@@ -405,8 +409,8 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     /**
      * If neither a name nor a cached user is available, the row first shows the plain status. The
-     * user is then fetched and the row is updated in place with " - First Last". The fetch is not
-     * cancelled, so a holder recycled meanwhile will receive the text of the earlier alarm.
+     * user is then fetched and the row is updated in place with " - First Last". The fetch is
+     * cancelled when the holder is bound again, so a recycled row keeps its new content.
      */
     private SpannableStringBuilder configureDismissedAlarmDescription(final String alarmId, final String userName, final String modifiedById, final AlarmViewHolder viewHolder, final String eventDate, final String alarmStatus, final AlarmStatus alarmState, final boolean isCurrentSelectedAlarm) {
 
@@ -419,7 +423,7 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 final Alarm alarm = mDataManager.getAlarm(alarmId);
                 final String userId = mDataManager.getCurrentSubscriberId();
                 final String tenantID = DataManager.determineTenantId(mDataManager.getProfile(), alarm, null, userId);
-                mDataManager.fetchUser(tenantID, modifiedById).observeOn(AndroidSchedulers.mainThread())
+                viewHolder.mUserSubscription = mDataManager.fetchUser(tenantID, modifiedById).observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
                         .subscribe(new Subscriber<User>() {
                             @Override
@@ -552,6 +556,7 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         RelativeLayout container1;
         @BindView(R.id.tvReviewed)
         TextView location;
+        Subscription mUserSubscription;
 
         AlarmViewHolder(View itemView) {
             super(itemView);

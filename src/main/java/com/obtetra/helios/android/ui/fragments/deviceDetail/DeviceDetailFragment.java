@@ -140,12 +140,14 @@ public class DeviceDetailFragment extends BaseFragment implements DeviceDetailMv
         mDeviceImage.setImageResource(R.drawable.ic_appliance_device_list);
         mConnectionIcon.setImageResource(DevicesListAdapter.configureConnectionStatusIconDevice(device.connectionState()));
 
-        // A null or zero status means no firmware error; any other value disables restart. Nothing
-        // here enables it again.
+        // A null or zero status means no firmware error; any other value disables restart. A later
+        // clean status enables it again.
         Integer firmwareStatusError = device.firmwareStatusError();
         if (firmwareStatusError != null && firmwareStatusError != 0) {
             // Disable restart button.
             mRestartDevice.setEnabled(false);
+        } else {
+            mRestartDevice.setEnabled(true);
         }
 
         // Only enable the POE Management on supported devices

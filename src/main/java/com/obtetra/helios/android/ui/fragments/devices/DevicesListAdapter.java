@@ -193,11 +193,14 @@ public class DevicesListAdapter extends BaseExpandableListAdapter {
         String thumbnailUrl = mThumbnailUrlMap.get(cameraId);
         // Clears the padding a group row may have left on a recycled view.
         viewHolder.thumbnail.setPadding(0, 0, 0, 0);
+        viewHolder.thumbnail.setTag(cameraId);
         // No cached URL yet: fetch one; the cached path loads straight from the URL.
         if(TextUtils.isEmpty(thumbnailUrl)) {
+            Picasso.get().cancelRequest(viewHolder.thumbnail);
+            viewHolder.thumbnail.setImageResource(R.drawable.thumbnail_bg);
             if (currentCam != null) {
-                // The fetch loads into this ImageView when it returns; if the view was recycled
-                // meanwhile, the image lands on its new row.
+                // The fetch loads into this ImageView when it returns, unless the view was
+                // rebound to another camera meanwhile.
                 querySnapshotUri(tenantId, currentCam, viewHolder.thumbnail);
             }
         } else {
@@ -516,11 +519,13 @@ public class DevicesListAdapter extends BaseExpandableListAdapter {
                     public void onNext(SnapshotUrlResponse response) {
                         // Caches the URL before loading so later binds use it directly.
                         mThumbnailUrlMap.put(camera.id(), response.result());
-                        Picasso.get()
-                                .load(response.result())
-                                .fit()
-                                .placeholder(R.drawable.thumbnail_bg)
-                                .into(thumbnailView);
+                        if (camera.id().equals(thumbnailView.getTag())) {
+                            Picasso.get()
+                                    .load(response.result())
+                                    .fit()
+                                    .placeholder(R.drawable.thumbnail_bg)
+                                    .into(thumbnailView);
+                        }
                     }
                 });
     }

@@ -79,7 +79,6 @@ public class MorePresenter extends BasePresenter<MoreMvpView> {
                 .subscribe(new Subscriber<Response<ResponseBody>>() {
                     @Override
                     public void onCompleted() {
-                        if (getMvpView() != null) getMvpView().onLogoutSuccess();
                     }
 
                     // A transport failure gives the view the Throwable. The generic logout error

@@ -117,8 +117,8 @@ public class ChooseOrgActivity extends BaseActivity implements ChooseOrgMvpView 
                     // The extra key and the result code are both 111, and the code reading the
                     // result must use the same values.
                     result.putExtra(String.valueOf(111), org);
-                    // The result is set before the switch completes, so it stays set even if the
-                    // switch then fails.
+                    // The result is set before the switch completes and is cleared if the switch
+                    // then fails.
                     setResult(111, result);
                     mProgressBar.setVisibility(View.VISIBLE);
                     mPresenter.switchOrganization(position);
@@ -153,6 +153,7 @@ public class ChooseOrgActivity extends BaseActivity implements ChooseOrgMvpView 
     @Override
     public void onSwitchOrganizationFailed(Throwable e) {
         mProgressBar.setVisibility(View.GONE);
+        setResult(RESULT_CANCELED);
         showError(R.string.switch_organization_failed, e);
     }
 }

@@ -103,9 +103,11 @@ public class ChooseOrgPresenter extends BasePresenter<ChooseOrgMvpView> {
     }
 
     /**
-     * A failure to load organizations is ignored here.
+     * When organizations cannot be loaded, the view is given a list with only the current
+     * organization.
      */
     @Override
     public void onOrganizationsFailed(Throwable e) {
+        onOrganizationsAvailable(new ArrayList<>());
     }
 }

@@ -91,10 +91,13 @@ public class SubscribersPresenter extends BasePresenter<SubscribersMvpView> {
                                                     .subscribeOn(Schedulers.io())
                                                     .subscribe(sites -> {
                                                         tenantIdToSites.put(subscriber.tenantId(), sites);
-                                                        // getMvpView() is not checked again here, so a site
-                                                        // result that arrives after detachView may find no
-                                                        // view.
-                                                        getMvpView().onSubscriberSitesAvailable(subscriber, sites);
+                                                        // getMvpView() is checked again here, so a site
+                                                        // result that arrives after detachView is not
+                                                        // delivered to a view.
+                                                        if (getMvpView() != null) {
+                                                            getMvpView().onSubscriberSitesAvailable(subscriber, sites);
+                                                        }
+                                                    }, e -> {
                                                     });
                         }
                     }

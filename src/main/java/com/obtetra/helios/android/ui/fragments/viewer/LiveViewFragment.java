@@ -632,6 +632,7 @@ public class LiveViewFragment extends VideoViewFragment implements LiveMvpView {
         // The first video size marks the end of any pending time or quality change, so new
         // requests are accepted again.
         pendingTimeChange = false;
+        mRetryRunnableCount = 0;
 
         mOriginalVideoWidth = originalWidth;
         mOriginalVideoHeight = originalHeight;
@@ -991,7 +992,7 @@ public class LiveViewFragment extends VideoViewFragment implements LiveMvpView {
         pendingTimeChange = false;
         String message = String.format("playWebRtcStream(room=%s, streamName=%s)", room, details.streamName());
         Timber.i(message);
-        appendLog(message);
+        appendLog("%s", message);
 
         String ersUriMessage;
         // An empty ersUri falls back to a resource value. The log line below prints details.ersUri
@@ -999,7 +1000,7 @@ public class LiveViewFragment extends VideoViewFragment implements LiveMvpView {
         String ersUri = TextUtils.isEmpty(details.ersUri()) ? getString(R.string.fragment_liveview_testvalue_ers_ip_somerville) : details.ersUri();
         ersUriMessage =  String.format("playWebRtcStream(ersUri=%s)", details.ersUri());
         Timber.i(ersUriMessage);
-        appendLog(blueColorSpan, ersUriMessage);
+        appendLog(blueColorSpan, "%s", ersUriMessage);
 
         Integer ersPort = details.ersPort();
         // A null or 0 port falls back to the integer resource.
@@ -1038,7 +1039,7 @@ public class LiveViewFragment extends VideoViewFragment implements LiveMvpView {
 
         String userAgentMessage = String.format("mEvoMEdiaPlayer.getUserAgent = %s", ObvoriaMediaPlayer.getUserAgent() );
         Timber.i(userAgentMessage);
-        appendLog(userAgentMessage);
+        appendLog("%s", userAgentMessage);
 
         setEvoListeners(mEvoMediaPlayer);
 
@@ -1436,6 +1437,7 @@ public class LiveViewFragment extends VideoViewFragment implements LiveMvpView {
         if(mEvoMediaPlayer != null){
             mEvoMediaPlayer.stop();
             mEvoMediaPlayer.release();
+            mEvoMediaPlayer = null;
         }
         mAppHandler.removeCallbacks(mUpdateTimestampRunnable);
         mAppHandler.removeCallbacks(mRetryRunnable);
@@ -1488,7 +1490,7 @@ public class LiveViewFragment extends VideoViewFragment implements LiveMvpView {
 
     @Override
     public void showError(String errorMessage, Throwable error) {
-        appendLog(errorMessage);
+        appendLog("%s", errorMessage);
 
         mProgressBar.setVisibility(View.GONE);
         showErrorState(errorMessage, true);

@@ -258,7 +258,7 @@ public class LiveViewPresenter extends BasePresenter<LiveMvpView> {
             if (mStartTime != null && mLastTimeUpdate != 0) {
                 mTimeOffsetInMillis += (int) (now - mLastTimeUpdate);
             }
-            mCurrentTime = new DateTime(now).plusMillis(mStartTime == null ? mTimeOffsetInMillis : 0);
+            mCurrentTime = mStartTime != null ? mStartTime.plusMillis(mTimeOffsetInMillis) : new DateTime(now).plusMillis(mTimeOffsetInMillis);
         }
         mLastTimeUpdate = now;
     }

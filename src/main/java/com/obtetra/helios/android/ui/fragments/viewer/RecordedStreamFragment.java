@@ -397,9 +397,9 @@ public class RecordedStreamFragment extends VideoViewFragment implements Recorde
                 if (playerState != null) {
                     if (!fromStart) {
                         seekTo(lastPlayerPosition);
-                        // Restored state inverts the saved flag: a clip saved as playing is not
-                        // re-started here, one saved as paused is.
-                        playWhenReady = !playerState.getBoolean(PLAYING);
+                        // Restored state follows the saved flag: a clip saved as playing is
+                        // re-started here, one saved as paused is not.
+                        playWhenReady = playerState.getBoolean(PLAYING);
                     }
                 }
 
@@ -702,8 +702,10 @@ public class RecordedStreamFragment extends VideoViewFragment implements Recorde
 
             @Override
             public void onStepBackTenSecondsButtonClick(@NonNull final View v) {
-                // Unlike the forward step, this dereferences mActivePlayer without a null check.
-                seekTo(mActivePlayer.getCurrentPosition() - TEN_SECOND);
+                // Like the forward step, this only seeks when a player exists.
+                if (mActivePlayer != null) {
+                    seekTo(mActivePlayer.getCurrentPosition() - TEN_SECOND);
+                }
             }
 
             @Override
@@ -748,7 +750,9 @@ public class RecordedStreamFragment extends VideoViewFragment implements Recorde
             @Override
             public void onStopTrackingTouch(final SeekBar seekBar, final boolean fromUser) {
                 seekTo(seekBar.getProgress());
-                mActivePlayer.setPlayWhenReady(areWePlayingWhenReady);
+                if (mActivePlayer != null) {
+                    mActivePlayer.setPlayWhenReady(areWePlayingWhenReady);
+                }
                 // Restart progress updates
                 sendFragmentCommand(BaseFragment.FragmentCommand.UPDATE_PROGRESS);
                 if (!shouldDisplayImage) {
@@ -814,10 +818,12 @@ public class RecordedStreamFragment extends VideoViewFragment implements Recorde
                             mMediaPlayerControls.setState(RecordedVideoUtilityView.RecordedVideoUtilState.pause);
                             dismissSnapshotView();
                         }
-                        // Each transition into READY schedules one full-screen toggle after 1000
-                        // ms, so repeated READY states alternate between full screen and normal.
+                        // Each transition into READY schedules entering full screen after 1000
+                        // ms, unless full screen is already on at that time.
                         mAppHandler.postDelayed(() -> {
-                            toggleFullScreenMode();
+                            if (!isFullScreen) {
+                                enableFullScreenMode();
+                            }
                         }, 1000);
                         mProgressBar.setVisibility(View.INVISIBLE);
                         hideErrorState(false);
@@ -1069,10 +1075,9 @@ public class RecordedStreamFragment extends VideoViewFragment implements Recorde
         if (t != null) {
             Timber.e(t, "Got exception");
         }
-        // An UnknownHostException is routed back through the resource-id overload, which ends in
-        // this method again with the resolved message.
+        // An UnknownHostException shows the couldNotConnect message instead of the given one.
         if (t instanceof UnknownHostException) {
-            showError(R.string.couldNotConnect, t);
+            showErrorState(R.string.couldNotConnect, true);
         } else {
             showErrorState(message, true);
         }

@@ -123,10 +123,11 @@ public class RecordedStreamPresenter extends BasePresenter<RecordedStreamMvpView
             // used for every lookup that follows.
             String tenantId = DataManager.determineTenantId(getProfile(), mAlarm, null, subscribedTenantId);
             resolveTenant(tenantId);
-            // The alarm is fetched again after a delay while it has no clip id. This check does
-            // not raise mClipRetryCount, so the count only grows on null alarms.
+            // The alarm is fetched again after a delay while it has no clip id. Each such fetch
+            // raises mClipRetryCount, so the re-fetches stop once the limit is reached.
             if (TextUtils.isEmpty(alarm.clipId()) && mClipRetryCount < MAX_RETRY_COUNT_FOR_CLIP_VIDEO) {
                 // in case that alarm has no clipID yet, try again to get alarm
+                mClipRetryCount++;
                 resolveAlarm(alarm.id(),true, RETRY_FOR_CLIP_VIDEO_AFTER_MILLISECS);
             }
             getDataManager().acceptNewAlarm(alarm.id(), tenantId);

@@ -494,6 +494,7 @@ public class MainActivity extends BaseActivity implements MainMvpView {
             mCurrentCameraFragment = DeviceDetailFragment.TAG;
         } else if (fragmentTag.equals(InfoFragment.TAG)) {
             if (fragment == null) {
+               fragmentTag = MoreFragment.TAG;
                Fragment settings = MoreFragment.createNewInstance();
                fragmentTransaction.add(mFragmentContainer.getId(), settings, MoreFragment.TAG);
             } else {

@@ -33,9 +33,9 @@ public class MainPresenter extends BasePresenter<MainMvpView> {
 
     private final RxEventBus mEventBus;
     /**
-     * One subscriber is made for the presenter's whole lifetime.
+     * A fresh subscriber is made on each attach, since an unsubscribed one cannot be reused.
      */
-    private final Subscriber mEventBusSub;
+    private Subscriber mEventBusSub;
 
     @Inject
     public MainPresenter(DataManager dataManager, RxEventBus eventBus) {
@@ -84,6 +84,7 @@ public class MainPresenter extends BasePresenter<MainMvpView> {
         super.attachView(mvpView);
         // Transition events may come from any thread, and they are sent to the main thread before
         // they touch fragments.
+        mEventBusSub = configureEventBusSub();
         mEventBus.filteredObservable(FragmentTransitionEvent.class)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -94,8 +95,7 @@ public class MainPresenter extends BasePresenter<MainMvpView> {
     public void detachView() {
         super.detachView();
         // After this the subscriber is unsubscribed and stays so. An rx Subscriber that has been
-        // unsubscribed ignores later events, so a reattach after detach receives no transition
-        // events.
+        // unsubscribed ignores later events, so a reattach makes a new one.
         mEventBusSub.unsubscribe();
     }
 

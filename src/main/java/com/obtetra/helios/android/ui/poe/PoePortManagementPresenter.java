@@ -197,7 +197,8 @@ public class PoePortManagementPresenter extends BasePresenter<PoePortManagementM
     }
 
     /**
-     * Progress is hidden on every outcome; only onCompleted reloads state via onResume.
+     * Progress is hidden on every outcome, and state is reloaded via onResume; a failure is shown
+     * in a dialog.
      */
     private void pushPoeSettings(String deviceId, PoePorts ports) {
         if (getMvpView() != null) {
@@ -217,7 +218,13 @@ public class PoePortManagementPresenter extends BasePresenter<PoePortManagementM
             public void onError(Throwable e) {
                 if (getMvpView() != null) {
                     getMvpView().showApplyProgress(false);
+                    String title = getMvpView().getContext().getString(R.string.apply_poe_settings_title);
+                    String message = (e.getMessage() != null) ? e.getMessage() : e.toString();
+                    Dialog dialog = DialogFactory.createGenericErrorDialog(getMvpView().getContext(), title,
+                            message, R.style.AppDialogTheme_Black, null, null, null);
+                    getMvpView().showDialog(dialog);
                 }
+                onResume();
             }
 
             @Override

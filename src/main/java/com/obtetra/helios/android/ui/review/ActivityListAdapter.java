@@ -89,6 +89,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 final String action = activityLog.action();
                 String timeString = DeviceUtil.getFormattedStringFromTimestamp(activityLog.timestamp(), null, TIMESTAMP_FORMAT);
                 User user = mDataManager.getUser(activityLog.userId());
+                activitiesHolder.title.setTag(activityLog);
                 // The tenant id is computed only for the remote user lookup below.
                 String tenantId = DataManager.determineTenantId(mDataManager.getProfile(), mAlarm, null, mDataManager.getCurrentSubscriberId());
                 if (user == null) {
@@ -110,9 +111,11 @@ public class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                                 @Override
                                 public void onNext(User user) {
-                                    // Updates whichever row the holder shows when the fetch
-                                    // completes; if the holder has been recycled for another row,
-                                    // that row gets this title.
+                                    // Updates the row only if the holder still shows this log
+                                    // when the fetch completes.
+                                    if (activitiesHolder.title.getTag() != activityLog) {
+                                        return;
+                                    }
                                     String text = configureActivityLogTitle(timeString, user.firstName().concat(" ").concat(user.lastName()));
                                     activitiesHolder.title.setText(text);
                                 }

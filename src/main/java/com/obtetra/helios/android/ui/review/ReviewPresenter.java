@@ -237,20 +237,20 @@ public class ReviewPresenter extends BasePresenter<ReviewMvpView> {
         }
 
         // The order is status, then false alarm, then comment, and each step starts only after the
-        // one before it ends, even if that one failed. The final resolveAlarm always runs, so
-        // onNext or onError can fire several times.
+        // one before it completes; a failure stops the chain. The final resolveAlarm runs only when
+        // every step succeeded, so onNext can fire several times.
         if (actionRequired != null) {
             final Observable<Response<ResponseBody>> falseObservable = falseAlarmObservable;
             final Observable<Response<ResponseBody>> commentObs = commentObservable;
             // Run the status, false-alarm and comment updates one after another, then refresh the alarm
             statusObservable.observeOn(AndroidSchedulers.mainThread())
-                    .doAfterTerminate(() -> {
+                    .doOnCompleted(() -> {
                         falseObservable
                             .observeOn(AndroidSchedulers.mainThread())
-                            .doAfterTerminate(() -> {
+                            .doOnCompleted(() -> {
                                 commentObs
                                         .observeOn(AndroidSchedulers.mainThread())
-                                        .doAfterTerminate(() -> {
+                                        .doOnCompleted(() -> {
                                             getDataManager().resolveAlarm(id,alarmTenantId, true, 0, subscriber);
                                         })
                                         .subscribe(response -> onNext(), this::onError, () -> {});

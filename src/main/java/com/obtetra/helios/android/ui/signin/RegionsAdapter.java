@@ -171,7 +171,7 @@ public class RegionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (mRegionSettings.isWorldwideCentral) {
             return 0;
         }
-        return mRegionSettings.getRegionUrls().size();
+        return mRegionSettings.getRegionUrls() == null ? 0 : mRegionSettings.getRegionUrls().size();
 
     }
     int getItemCountV2() {

@@ -306,10 +306,9 @@ public class SignInPresenter extends BasePresenter<SignInMvpView> {
 
                     @Override
                     public void onNext(SigninResponse response) {
-                        if (response != null && response.eulaApprovalRequest != null) {
-                            if (!TextUtils.isEmpty(response.eulaApprovalRequest.acceptanceUrl)) {
-                                getDataManager().sendEulaAcceptance(response.eulaApprovalRequest.acceptanceUrl, securityToken).subscribe(subscriber);
-                            }
+                        if (response != null && response.eulaApprovalRequest != null
+                                && !TextUtils.isEmpty(response.eulaApprovalRequest.acceptanceUrl)) {
+                            getDataManager().sendEulaAcceptance(response.eulaApprovalRequest.acceptanceUrl, securityToken).subscribe(subscriber);
                         } else {
                             onError(null);
                         }

@@ -217,9 +217,9 @@ public class FullVideoViewControls extends CoordinatorLayout {
                 mListener.onInfoButtonClick(view);
                 break;
             case R.id.full_video_view_play_pause:
-                // Any state other than play, including enable and disable, is treated as paused,
-                // so a tap here asks the listener to play.
-                if (PlayState.play == mState) {
+                // The button is selected while paused and cleared while playing, whatever enable
+                // or disable came later, so a tap while paused asks the listener to play.
+                if (!mPlayButton.isSelected()) {
                     mListener.onPauseButtonClick(view);
                 } else {
                     mListener.onPlayButtonClick(view);

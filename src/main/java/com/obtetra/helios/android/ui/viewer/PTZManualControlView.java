@@ -364,6 +364,17 @@ public class PTZManualControlView extends AppCompatImageView {
                         break;
                 }
                 break;
+
+            case MotionEvent.ACTION_CANCEL:
+                handler.removeCallbacks(mLongPressRunnable);
+                handler.removeCallbacks(mContinuousMovementRunnable);
+                if (mGestureMode == GestureMode.DRAG_TO_FOCUS) {
+                    handleDragToFocusEnd();
+                } else if (mGestureMode == GestureMode.DRAW_TO_FOCUS) {
+                    mBoxAlpha = 0;
+                    invalidate();
+                }
+                break;
         }
     }
 

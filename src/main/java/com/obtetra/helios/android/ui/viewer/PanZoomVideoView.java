@@ -118,8 +118,7 @@ public class PanZoomVideoView extends TextureView {
     }
 
     /**
-     * Also used by double tap to restore the default 1x to 5x zoom range and to enable pan and
-     * zoom again.
+     * Sets the default 1x to 5x zoom range and enables pan and zoom.
      */
     private void commonInit(Context context) {
         mContext = context;
@@ -197,9 +196,11 @@ public class PanZoomVideoView extends TextureView {
             if (matchedRotation == 270) {
                 event.setLocation(-event.getY(), event.getX());
             }
-            // The scale detector sees every event first so a pinch is tracked even when the tap
-            // detector consumes the event below.
-            mScaleDetector.onTouchEvent(event);
+            // While pan and zoom are on, the scale detector sees every event first so a pinch is
+            // tracked even when the tap detector consumes the event below.
+            if (isPanZoomEnabled) {
+                mScaleDetector.onTouchEvent(event);
+            }
             // Handle single and double taps
             if (mGestureDetector.onTouchEvent(event)) {
                 return true;
@@ -229,8 +230,8 @@ public class PanZoomVideoView extends TextureView {
                     break;
                 case MotionEvent.ACTION_POINTER_DOWN:
                     // detect focus point of pinches for keeping zoom from jumping
-                    detectorFocusX = (mPreviousPoint.x + curr.x) / 2;
-                    detectorFocusY = (mPreviousPoint.y + curr.y) / 2;
+                    detectorFocusX = (curr.x + event.getX(event.getActionIndex())) / 2;
+                    detectorFocusY = (curr.y + event.getY(event.getActionIndex())) / 2;
                     mPreviousPoint.set(curr);
                     mMode = ZOOM;
                     break;
@@ -327,6 +328,11 @@ public class PanZoomVideoView extends TextureView {
                     float mTransY = mIndex[5];
 
                     if (0 < getTransformedWidth()) {
+                        if (mTransX < -mRight) {
+                            mMatrix.postTranslate(-(mTransX + mRight), 0);
+                        } else if (mTransX > 0) {
+                            mMatrix.postTranslate(-mTransX, 0);
+                        }
                         if (mTransY < -mBottom) {
                             mMatrix.postTranslate(0, -(mTransY + mBottom));
                         } else if (mTransY > 0) {
@@ -389,9 +395,8 @@ public class PanZoomVideoView extends TextureView {
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            // Resets the scale range and pan permission as well as the matrix, so earlier
-            // setMinScale, setMaxScale and setAllowPanAndZoom calls are lost.
-            commonInit(mContext);
+            // Resets the zoom and the matrix; the scale range and pan permission are kept.
+            mSaveScale = 1f;
             mMatrix.reset();
             invalidate();
             return super.onDoubleTap(e);

@@ -40,8 +40,7 @@ public class RecordedVideoUtilityView extends RelativeLayout {
 
     /**
      * play and pause choose the play button's look, while enable and disable switch interaction.
-     * One field holds all four, so setting enable or disable replaces the play or pause value that
-     * the click handler reads.
+     * One field holds all four, so setting enable or disable replaces the play or pause value.
      */
     protected RecordedVideoUtilState mState;
     private PlayerControlListener mListener;
@@ -240,9 +239,9 @@ public class RecordedVideoUtilityView extends RelativeLayout {
      */
     private void initializeListeners() {
         mPlayButton.setOnClickListener(view -> {
-            // The click is read against the current state, so in play it asks to pause and in any
-            // other state it asks to play.
-            if (RecordedVideoUtilState.play == mState) {
+            // The click is read against the play button's selection, which only play and pause
+            // change, so while playing it asks to pause and otherwise it asks to play.
+            if (!mPlayButton.isSelected()) {
                 if (mListener != null) {
                     mListener.onPauseButtonClick(view);
                 }

@@ -128,8 +128,8 @@ public class ViewerPresenter extends BasePresenter<ViewerMvpView> {
         super(dataManager);
         mEventBus = eventBus;
         mAlarmId = null;
-        // The subscribers are built once here and passed to subscribe in attachView; detachView
-        // unsubscribes them.
+        // The subscribers are built here and rebuilt in attachView before each subscribe;
+        // detachView unsubscribes them.
         mAppWentIntoBackgroundSub = configureAppWentIntoBackgroundSub();
         mAlarmListUpdateSub = configureAlarmListUpdateSub();
     }
@@ -138,6 +138,8 @@ public class ViewerPresenter extends BasePresenter<ViewerMvpView> {
     @Override
     public void attachView(ViewerMvpView mvpView) {
         super.attachView(mvpView);
+        mAppWentIntoBackgroundSub = configureAppWentIntoBackgroundSub();
+        mAlarmListUpdateSub = configureAlarmListUpdateSub();
         // Work runs on a new thread and results come back on the main thread, so the subscribers
         // can touch the view.
         mEventBus.filteredObservable(AppWentIntoBackgroundEvent.class)

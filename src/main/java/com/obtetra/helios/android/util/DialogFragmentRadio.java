@@ -129,9 +129,9 @@ public class DialogFragmentRadio extends DialogFragment {
 
     private void constructRadioOption(AlertDialog.Builder builder, RadioGroup radioGroup, RadioGroup.LayoutParams params, DataManager dataManager) {
         int firstItemOffset = 1;
-        // Iterates mRadioButtonContent without a null check, so null ITEMS throws here. Each entry
+        // Adds nothing when ITEMS is null. Each entry
         // is used as a key for getTenant.
-        for (int i = 0; i < mRadioButtonContent.size(); i++) {
+        for (int i = 0; mRadioButtonContent != null && i < mRadioButtonContent.size(); i++) {
             AppCompatRadioButton radioButton = new AppCompatRadioButton(builder.getContext());
             radioButton.setLayoutParams(params);
             radioButton.setText(dataManager.getTenant(mRadioButtonContent.get(i)).tenantName());

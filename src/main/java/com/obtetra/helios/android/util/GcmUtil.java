@@ -242,7 +242,7 @@ public class GcmUtil {
 
         // Using the current time as the request code avoids reusing an earlier PendingIntent whose
         // extras FLAG_UPDATE_CURRENT would overwrite.
-        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent((int) System.currentTimeMillis(), PendingIntent.FLAG_UPDATE_CURRENT );
+        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent((int) System.currentTimeMillis(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE );
 
         modeStack.push(ViewerPresenter.ViewerMode.REVIEW_CLIP);
         return resultPendingIntent;

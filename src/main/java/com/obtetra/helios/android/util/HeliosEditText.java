@@ -27,7 +27,7 @@ public class HeliosEditText extends AppCompatEditText {
 
     /**
      * Returning true consumes back before the IME sees it, so one press closes the keyboard and
-     * clears focus. Other keys go to dispatchKeyEvent.
+     * clears focus. Other keys get the default pre-IME handling.
      */
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
@@ -36,7 +36,7 @@ public class HeliosEditText extends AppCompatEditText {
             this.clearFocus();
             return true;
         } else {
-            return super.dispatchKeyEvent(event);
+            return super.onKeyPreIme(keyCode, event);
         }
     }
 }

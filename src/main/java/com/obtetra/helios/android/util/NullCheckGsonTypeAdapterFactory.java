@@ -1,6 +1,7 @@
 package com.obtetra.helios.android.util;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
 import com.google.gson.reflect.TypeToken;
@@ -36,7 +37,7 @@ public class NullCheckGsonTypeAdapterFactory implements TypeAdapterFactory {
                 public T read(JsonReader jsonReader) {
                     T val = null;
                     try {
-                        val = finalAdapter.read(jsonReader);
+                        val = finalAdapter.fromJsonTree(gson.getAdapter(JsonElement.class).read(jsonReader));
                     } catch (Exception e){
                         e.printStackTrace();
                     }

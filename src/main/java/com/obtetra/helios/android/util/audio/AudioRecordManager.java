@@ -71,6 +71,7 @@ public class AudioRecordManager
 
     private boolean isRecording;
     private boolean isBlueToothHeadsetReady;
+    private boolean isBlueToothScoStarted;
     private int mSequence;
 
     private Context mContext;
@@ -205,6 +206,12 @@ public class AudioRecordManager
         if(isRecording)
         {
             resignAudioFocus();
+
+            if(isBlueToothScoStarted)
+            {
+                mAudioManager.stopBluetoothSco();
+                isBlueToothScoStarted = false;
+            }
 
             // The recorder thread sees this flag only between reads, so it can still finish one
             // block after stop is called.
@@ -500,6 +507,7 @@ public class AudioRecordManager
     {
         mAudioManager.setMode(AudioManager.MODE_NORMAL);          // Set audio mode to normal
         mAudioManager.startBluetoothSco();       // Enable BlueTooth Device Microphone
+        isBlueToothScoStarted = true;
     }
 
     private void startUpdatingLevelMeter()

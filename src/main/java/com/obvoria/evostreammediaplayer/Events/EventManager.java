@@ -196,6 +196,7 @@ public class EventManager implements Runnable {
 
 	private void stopPeriodicTasks() {
 		nextRunTime = 0;
+		handler.removeCallbacks(this);
 	}
 
 	// Posts the next run and advances the schedule; it returns false once the loop has been
@@ -244,7 +245,7 @@ public class EventManager implements Runnable {
 	public void removePeriodicEventTask(PeriodicEventTask periodicEventTask) {
 		if(periodicEventTasks.contains(periodicEventTask)) {
 			periodicEventTasks.remove(periodicEventTask);
-			// Removing the last task stops the loop at its next tick.
+			// Removing the last task stops the loop and cancels its pending tick.
 			if(periodicEventTasks.size() == 0) {
 				stopPeriodicTasks();
 			}

@@ -182,6 +182,9 @@ class AndroidMediaPlayerImpl implements EvoPlayer, MediaPlayer.OnPreparedListene
     @Override
     public void open(String url) {
         this.url = url;
+        if(mediaPlayer != null && playerState != PlayerState.IDLE && changePlayerState(PlayerState.IDLE)){
+            mediaPlayer.reset();
+        }
         try {
             // The state is moved before setDataSource, so a setDataSource failure leaves the state
             // at INITIALIZED.
@@ -220,6 +223,10 @@ class AndroidMediaPlayerImpl implements EvoPlayer, MediaPlayer.OnPreparedListene
     public void playWhenReadyVideo() {
         // Recorded even when not yet playable so onPrepared can start playback automatically.
         playRequested = true;
+        if (playerState == PlayerState.STOPPED && changePlayerState(PlayerState.PREPARING)) {
+            mediaPlayer.prepareAsync();
+            return;
+        }
         if (!Arrays.asList(new PlayerState[]{PlayerState.PREPARED, PlayerState.PAUSED, PlayerState.COMPLETED}).contains(playerState)) {
                 return;
         }else{

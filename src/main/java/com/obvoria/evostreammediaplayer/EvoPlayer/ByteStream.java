@@ -149,8 +149,9 @@ class ByteStream {
         }
         if(len <= remaining()){
             synchronized(accessLock){
-                // Availability was checked outside accessLock, so a concurrent reader could
-                // consume bytes between the check and the copy.
+                // Availability is checked again under accessLock, since a concurrent reader could
+                // consume bytes after the first check.
+                if (len > remaining()) return 0;
                 System.arraycopy(array, readPos, dest, offset, len);
                 readPos += len; //update read pos
                 return len;

@@ -37,6 +37,7 @@ public class CommandChannel {
      */
     void setState(final boolean active) {
         this.active = active;
+        final CommandChannelListener listener = this.listener;
         if (listener != null) {
             handler.post(new Runnable() {
                 @Override
@@ -81,6 +82,7 @@ public class CommandChannel {
      * caller's.
      */
     void notifyReceived(byte[] data) {
+        final CommandChannelListener listener = this.listener;
         if (listener != null) {
             handler.post(new Runnable() {
                 @Override

@@ -460,6 +460,7 @@ class EvoWebRTCConnection implements
       errParams.putString("desc", e.getMessage());
       raiseEvent(EventType.TRANSPORT_ERROR, errParams);
       e.printStackTrace();
+      sendConnectionEvent(ConnectionState.CONNECTION_ERROR);
     }
   }
 

@@ -44,8 +44,8 @@ class EvoWebRTCDataSource implements DataSource {
 
         boolean isSecure = scheme.equals("wrtcs");
 
-        // The port is always appended.
-        String port = ":" + uri.getPort();
+        // The port is appended only when the URI gives one.
+        String port = uri.getPort() != -1 ? ":" + uri.getPort() : "";
 
         // wrtcs maps to https and wrtc to http, at the URI's own host and port.
         String ersURL = (isSecure ? "https://" : "http://") + uri.getHost() + port;

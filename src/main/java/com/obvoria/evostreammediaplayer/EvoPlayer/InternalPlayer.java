@@ -349,8 +349,7 @@ class InternalPlayer implements
     @Override
     public void stop() {
 
-        // The null check is done only here. pauseInternal and resumeInternal call the command
-        // channel without one.
+        // The command channel is null until the connection has set it up.
         if (this.channelManager.getCommandChannel() != null)
             this.channelManager.getCommandChannel().send(new CommandObject("Stop", null, false));
 
@@ -366,7 +365,7 @@ class InternalPlayer implements
 
     @Override
     public void release() {
-
+        player.release();
     }
 
     @Override
@@ -377,6 +376,7 @@ class InternalPlayer implements
 
     @Override
     public void pause() {
+        resumeOnSurfaceChange = false;
         player.setPlayWhenReady(false);
         this.pauseInternal();
     }
@@ -428,7 +428,8 @@ class InternalPlayer implements
             Bundle parameters = new Bundle();
             parameters.putString("url", this.url);
             this.raiseEvent(EventType.PLAYER_PAUSED, parameters);
-            this.channelManager.getCommandChannel().send(new CommandObject("Pause", null, false));
+            if (this.channelManager.getCommandChannel() != null)
+                this.channelManager.getCommandChannel().send(new CommandObject("Pause", null, false));
             this.paused = true;
         }
     }
@@ -438,7 +439,8 @@ class InternalPlayer implements
             Bundle parameters = new Bundle();
             parameters.putString("url", this.url);
             this.raiseEvent(EventType.PLAYER_RESUMED, parameters);
-            this.channelManager.getCommandChannel().send(new CommandObject("Resume", null, false));
+            if (this.channelManager.getCommandChannel() != null)
+                this.channelManager.getCommandChannel().send(new CommandObject("Resume", null, false));
             this.paused = false;
         }
     }
@@ -626,8 +628,9 @@ class InternalPlayer implements
         this.setSurfaceTexture(surface);
 
         // resumeOnSurfaceChange is set only when the surface was destroyed during playback, and it
-        // is never cleared. Every later surface that appears therefore restarts playback.
+        // is cleared once used or when playback is paused.
         if (resumeOnSurfaceChange) {
+            resumeOnSurfaceChange = false;
             player.setPlayWhenReady(true);
         }
     }

@@ -137,7 +137,7 @@ class MediaRelay implements MediaCodecVideoDecoder.VideoDecoderBypassInterface,
         // TODO: Reexamine the correct criteria for determining the discontinuity
         // What is the difference between video and audio?
         if (lastVideoTSDelta > 0 && videoTS - (lastVideoTSDelta + lastVideoTS) > 2000000) {
-            baseVideoTS = videoTS - (lastVideoTSDelta + lastVideoTS);
+            baseVideoTS += videoTS - (lastVideoTSDelta + lastVideoTS);
             videoTS = lastVideoTSDelta + lastVideoTS;
         }
 

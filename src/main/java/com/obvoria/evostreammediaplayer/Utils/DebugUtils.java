@@ -85,6 +85,9 @@ public class DebugUtils {
             return;
 
         fpsLogger.stop();
+        // A cancelled Timer and an already scheduled task cannot be reused, so the next frame
+        // starts a fresh logger.
+        fpsLogger = new FPSLogger();
     }
 
     /**

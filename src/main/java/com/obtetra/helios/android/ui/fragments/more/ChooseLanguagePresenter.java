@@ -48,7 +48,10 @@ public class ChooseLanguagePresenter extends BasePresenter<ChooseLanguageMvpView
                 .setDesiredCulture(desiredCulture)
                 .build();
 
-        // The result is not observed, so a failed profile update goes unreported here.
-        getDataManager().updateProfile(newProfile).subscribe();
+        // The result is not observed, so a failed profile update goes unreported here; the data
+        // manager logs it.
+        getDataManager().updateProfile(newProfile).subscribe(response -> {
+        }, e -> {
+        });
     }
 }

@@ -41,15 +41,25 @@ public class DeviceDetailFragmentTest {
         server.stop();
     }
 
-    @Test
-    public void showsTheDevicesStatusAndFirmwareAndRebootsOnlyAfterAsking() {
+    /** Signs in and opens the Main Warehouse's devices. */
+    private Activity openDevices() {
         Activity main = AppStart.signIn(AppStart.start(server.getBaseUrl()), "admin@example.com", "admin123");
         main.findViewById(R.id.action_sites).performClick();
         AppStart.waitFor(() -> Screen.text(main, "Main Warehouse") != null && !Screen.text(main, "Main Warehouse").isSelected());
         Screen.tap(main, "Main Warehouse");
-        AppStart.waitFor(() -> Screen.text(main, "Gateway 1") != null);
-        Screen.tap(main, "Gateway 1");
-        AppStart.waitFor(() -> Screen.text(main, "4.2.1") != null);
+        return main;
+    }
+
+    private static void openDevice(Activity main, String name, String firmware) {
+        AppStart.waitFor(() -> Screen.text(main, name) != null);
+        Screen.tap(main, name);
+        AppStart.waitFor(() -> Screen.text(main, firmware) != null);
+    }
+
+    @Test
+    public void showsTheDevicesStatusAndFirmwareAndRebootsOnlyAfterAsking() {
+        Activity main = openDevices();
+        openDevice(main, "Gateway 1", "4.2.1");
 
         assertTrue(AppStart.visibleTexts(main).containsAll(List.of("Gateway 1", "00:1A:2B:00:00:01", "192.0.2.10", "gateway-1", "4.2.1", "SN-0001")));
         ImageView status = main.findViewById(R.id.connection_icon);
@@ -67,5 +77,24 @@ public class DeviceDetailFragmentTest {
         Screen.answer(true);
         AppStart.waitFor(() -> server.requests().contains(reboot));
         assertTrue(server.requests().contains(reboot));
+    }
+
+    @Test
+    public void restartIsOffOnlyWhileTheDeviceHasAFirmwareError() {
+        firmwareError(3);
+        Activity main = openDevices();
+        openDevice(main, "Gateway 1", "4.2.1");
+        assertFalse(main.findViewById(R.id.btnRestart).isEnabled());
+
+        firmwareError(0);
+        main.onBackPressed();
+        openDevice(main, "Gateway 1", "4.2.1");
+        assertTrue(main.findViewById(R.id.btnRestart).isEnabled());
+    }
+
+    private void firmwareError(int error) {
+        synchronized (server) {
+            server.state().getAsJsonArray("devices").get(0).getAsJsonObject().addProperty("FirmwareStatusError", error);
+        }
     }
 }

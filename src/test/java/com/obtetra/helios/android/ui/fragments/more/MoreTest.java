@@ -96,6 +96,7 @@ public class MoreTest {
         assertEquals("The organization could not be switched", ShadowToast.getTextOfLatestToast());
         assertFalse(organizations.isFinishing());
         assertEquals(View.GONE, organizations.findViewById(R.id.progress_circular).getVisibility());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(organizations).getResultCode());
     }
 
     @Test

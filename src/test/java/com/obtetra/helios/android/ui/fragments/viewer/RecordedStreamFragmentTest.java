@@ -12,6 +12,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonElement;
 import com.obtetra.helios.android.AppStart;
 import com.obtetra.helios.android.R;
 
@@ -127,6 +128,32 @@ public class RecordedStreamFragmentTest {
         Activity viewer = openAlarm("Main Warehouse  |  Camera 1 Loading Dock");
         assertTrue(AppStart.visibleTexts(viewer).contains("The clip could not be loaded"));
         assertFalse(viewer.findViewById(R.id.view_recorded_util_btn_play).isEnabled());
+    }
+
+    @Test
+    public void alarmWhoseClipIsNotRecordedYetIsFetchedAgainOnlyAFewTimes() {
+        synchronized (server) {
+            for (JsonElement alarm : server.state().getAsJsonArray("alarms")) {
+                if ("a-1".equals(alarm.getAsJsonObject().get("Id").getAsString())) {
+                    alarm.getAsJsonObject().addProperty("ClipId", "");
+                }
+            }
+        }
+        Activity viewer = openAlarm("Main Warehouse  |  Camera 1 Loading Dock");
+        pass(6000);
+        long fetches = fetches();
+        pass(3000);
+        assertEquals(fetches, fetches());
+        assertTrue(AppStart.visibleTexts(viewer).contains("The clip could not be loaded"));
+    }
+
+    private long fetches() {
+        return server.requests().stream().filter(r -> r.startsWith("GET /api/v1/alarms/a-1")).count();
+    }
+
+    private static void pass(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        AppStart.waitFor(() -> System.currentTimeMillis() > end);
     }
 
     @Test

@@ -1520,9 +1520,9 @@ public class LiveViewFragment extends VideoViewFragment implements LiveMvpView {
         Timber.e(playerStatusStr2);
 
         if (WebRTCEvoEvent.WebRTCChosenCandidateType == player) {
-            appendLog(biss, playerStatusStr2);
+            appendLog(biss, "%s", playerStatusStr2);
         } else {
-            appendLog(playerStatusStr2);
+            appendLog("%s", playerStatusStr2);
         }
 
         if (player instanceof PlayerEvoEvent) {

@@ -99,9 +99,14 @@ public class StubServer {
         return mData;
     }
 
-    /** Every request so far, as "METHOD /path?query body". */
+    /**
+     * Every request so far, as "METHOD /path?query body": a copy, so that it can be streamed while
+     * the app's requests go on.
+     */
     public List<String> requests() {
-        return mRequests;
+        synchronized (mRequests) {
+            return new ArrayList<>(mRequests);
+        }
     }
 
     /** Where the stream details send the player (the stand-in stream server). */

@@ -18,6 +18,7 @@ import com.obtetra.helios.android.R;
 import com.obtetra.helios.android.data.model.RegionSettings;
 import com.obtetra.helios.android.data.model.RegionSettingsV2;
 import com.obtetra.helios.android.ui.base.BaseActivity;
+import com.obtetra.helios.android.ui.base.BaseFragment;
 import com.obtetra.helios.android.util.DialogFactory;
 
 import javax.inject.Inject;
@@ -93,8 +94,8 @@ public class ChooseRegionActivity extends BaseActivity implements ChooseRegionMv
                     Intent intent = new Intent();
                     // The region code is put under the extra key "333", the same number as the
                     // result code.
-                    intent.putExtra(String.valueOf(333),region);
-                    ChooseRegionActivity.this.setResult(333,intent);
+                    intent.putExtra(String.valueOf(BaseFragment.REGION_SELECTED),region);
+                    ChooseRegionActivity.this.setResult(BaseFragment.REGION_SELECTED,intent);
                     finish();
                 },null);
         dialog.show();

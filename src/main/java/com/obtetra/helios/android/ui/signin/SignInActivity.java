@@ -42,6 +42,7 @@ import com.obtetra.helios.android.data.model.RegionSettings;
 import com.obtetra.helios.android.data.model.RegionSettingsV2;
 import com.obtetra.helios.android.data.shared.PersistentPreference;
 import com.obtetra.helios.android.ui.base.BaseActivity;
+import com.obtetra.helios.android.ui.base.BaseFragment;
 import com.obtetra.helios.android.ui.fragments.viewer.BottomTimeSheet;
 import com.obtetra.helios.android.ui.fragments.viewer.BottomTimeSheetPair;
 import com.obtetra.helios.android.ui.main.MainActivity;
@@ -434,9 +435,9 @@ public class SignInActivity extends BaseActivity implements SignInMvpView {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 33: region chooser request, 333: region chosen result (also the extra's key)
-        if (requestCode == 33 && resultCode == 333) {
-            if (data.hasExtra(String.valueOf(333))) {
-                String region = data.getStringExtra(String.valueOf(333));
+        if (requestCode == BaseFragment.CHOOSE_REGION && resultCode == BaseFragment.REGION_SELECTED) {
+            if (data.hasExtra(String.valueOf(BaseFragment.REGION_SELECTED))) {
+                String region = data.getStringExtra(String.valueOf(BaseFragment.REGION_SELECTED));
                 PreferencesHelper.setSavedRegionCode(region);
                 // set servername preference file
                 RegionSettingsV2 regionSettings = mSignInPresenter.getDataManager().getRegionsV2();
@@ -661,7 +662,7 @@ public class SignInActivity extends BaseActivity implements SignInMvpView {
             mRegionUrls = regionUrls;
             mRegionName.setVisibility(View.VISIBLE);
             if (TextUtils.isEmpty(originalRegion)){
-                startActivityForResult(new Intent(this, ChooseRegionActivity.class), 33);
+                startActivityForResult(new Intent(this, ChooseRegionActivity.class), BaseFragment.CHOOSE_REGION);
             }
         }
         updateRegionUI();

@@ -234,7 +234,7 @@ public class ViewerActivity extends BaseActivity implements ViewerMvpView, Fragm
 
     @Override
     public void onPtzCloseButtonClicked() {
-      mPresenter.escapeFromAlcatraz();
+      mPresenter.exitPtzMode();
     }
 
     @Override
@@ -777,9 +777,9 @@ public class ViewerActivity extends BaseActivity implements ViewerMvpView, Fragm
 
   @Override
   public void onBackStackChanged() {
-    FragmentManager fmCharity = getSupportFragmentManager();
-    if (fmCharity != null) {
-      List<Fragment> fragments = fmCharity.getFragments();
+    FragmentManager fragmentManager = getSupportFragmentManager();
+    if (fragmentManager != null) {
+      List<Fragment> fragments = fragmentManager.getFragments();
       if (fragments != null && !fragments.isEmpty()) {
         // The last entry in the fragment list is taken as the fragment now on screen. Dialog
         // fragments shown through this manager are in the same list.
@@ -863,7 +863,7 @@ public class ViewerActivity extends BaseActivity implements ViewerMvpView, Fragm
   }
 
   @Override
-  public void onQueryAlarmsWithCameraIdFail(String tag) {
+  public void onQueryAlarmsWithCameraIdFail(String errorMessage) {
     hideLoading();
   }
 
@@ -932,10 +932,10 @@ public class ViewerActivity extends BaseActivity implements ViewerMvpView, Fragm
   }
 
   @Override
-  public void onUpdateFavorite(boolean success, String alarmId) {
+  public void onUpdateFavorite(boolean isFavorite, String cameraId) {
     mNotificationListAdapter.notifyDataSetChanged();
 
-    updateFavoriteActionButton(success);
+    updateFavoriteActionButton(isFavorite);
   }
 
   @Override
@@ -1098,7 +1098,7 @@ public class ViewerActivity extends BaseActivity implements ViewerMvpView, Fragm
     } else {
       // Request code 1 is handled in onRequestPermissionsResult, which retakes the snapshot if the
       // permission is granted.
-      requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+      requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, ViewerPresenter.TAKE_SNAPSHOT_PERMISSION_REQUEST);
     }
   }
 
@@ -1219,7 +1219,7 @@ public class ViewerActivity extends BaseActivity implements ViewerMvpView, Fragm
     // Request codes: 0 is the microphone (requestRecordAudioPermission), 1 is a snapshot
     // (onSaveSnapshot), and 2 is saving video. Each grant repeats the action that asked for it.
     switch (requestCode) {
-      case 0: {
+      case ViewerPresenter.RECORD_AUDIO_PERMISSION_REQUEST: {
 
         if (grantResults.length > 0
           && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -1239,7 +1239,7 @@ public class ViewerActivity extends BaseActivity implements ViewerMvpView, Fragm
         break;
       }
 
-      case 1: {
+      case ViewerPresenter.TAKE_SNAPSHOT_PERMISSION_REQUEST: {
 
         if (grantResults.length > 0
           && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -1257,7 +1257,7 @@ public class ViewerActivity extends BaseActivity implements ViewerMvpView, Fragm
         break;
       }
 
-      case 2: {
+      case ViewerPresenter.TAKE_SNAPSHOT_PERMISSION_REQUEST_FOR_SAVING_VIDEO: {
 
         if (grantResults.length > 0
           && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -1495,7 +1495,7 @@ public class ViewerActivity extends BaseActivity implements ViewerMvpView, Fragm
     sendFlag(BaseFragment.FragmentCommand.SET_FLAG_KEEP_STREAMING, true);
     ActivityCompat.requestPermissions(this,
       new String[]{Manifest.permission.RECORD_AUDIO},
-      0);
+      ViewerPresenter.RECORD_AUDIO_PERMISSION_REQUEST);
   }
 
   private void showSpeakerNotEnableDialog() {

@@ -20,13 +20,13 @@ public interface ViewerMvpView extends MvpView {
 
     void onQueryAlarmsSuccess(List<String> alarms);
 
-    void onNavigateToReviewAlarm(String alarmManagementPath);
+    void onNavigateToReviewAlarm(String alarmId);
 
     void showPoeIcon(boolean enabled);
 
     void showPtzButton(PtzPresets ptzPreset);
 
-    void onUpdateFavorite(boolean isFavorite, String msg);
+    void onUpdateFavorite(boolean isFavorite, String cameraId);
 
     void onAddFavoriteSuccess();
 
@@ -46,7 +46,7 @@ public interface ViewerMvpView extends MvpView {
 
     void onCameraDisarmFailed(Throwable t);
 
-    void onQueryAlarmsWithCameraIdFail(String cameraId);
+    void onQueryAlarmsWithCameraIdFail(String errorMessage);
 
     void onRefreshNotificationList();
 
@@ -56,7 +56,7 @@ public interface ViewerMvpView extends MvpView {
     /**
      * The int identifies which viewer-mode fragment failed to show.
      */
-    void onShowFragmentFail(int viewerModeMasterDetailTag, Throwable throwable);
+    void onShowFragmentFail(int resId, Throwable throwable);
 
     void onGatewayEntitiesSuccess(List<GatewayEntity> entities);
 

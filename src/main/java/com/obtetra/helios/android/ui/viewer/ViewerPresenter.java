@@ -222,7 +222,7 @@ public class ViewerPresenter extends BasePresenter<ViewerMvpView> {
      * Leaves PTZ mode by popping the top of the stack, then shows the PTZ button again if the
      * camera supports continuous pan/tilt.
      */
-    public void escapeFromAlcatraz() {
+    public void exitPtzMode() {
         if (!mViewerMode.isEmpty()) {
             mViewerMode.pop(); // leave PTZ_MODE
         }

@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 
 import com.obtetra.helios.android.R;
 import com.obtetra.helios.android.ui.base.BaseActivity;
+import com.obtetra.helios.android.ui.base.BaseFragment;
 import com.obtetra.helios.android.util.DeviceUtil;
 import com.obtetra.helios.android.util.DialogFactory;
 
@@ -78,8 +79,8 @@ public class ChooseLanguageActivity extends BaseActivity implements ChooseLangua
                     Intent intent = new Intent();
                     // The extra key is the result code turned into a string, so a caller must read
                     // the extra under that same text.
-                    intent.putExtra(String.valueOf(222), languageName);
-                    setResult(222, intent);
+                    intent.putExtra(String.valueOf(BaseFragment.LANGUAGE_SELECTED), languageName);
+                    setResult(BaseFragment.LANGUAGE_SELECTED, intent);
                     // The locale is applied and the profile update is started before finish, so
                     // the caller sees the new language on return.
                     DeviceUtil.setNewLocale(this, languageName);

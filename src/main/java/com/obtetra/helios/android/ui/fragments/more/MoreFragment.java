@@ -156,9 +156,9 @@ public final class MoreFragment extends BaseFragment implements MoreMvpView {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request codes here must match the ones passed to startActivityForResult (33 region, 11
         // organization, 22 language), and result codes come from those activities.
-        if (requestCode == 33 && resultCode == 333) {
+        if (requestCode == CHOOSE_REGION && resultCode == REGION_SELECTED) {
             // User closed the region selection
-            String newRegionCode = data.getStringExtra(String.valueOf(333));
+            String newRegionCode = data.getStringExtra(String.valueOf(REGION_SELECTED));
 
             // An empty or missing code is ignored, so the saved region stays as it is.
             if (!TextUtils.isEmpty(newRegionCode)) {
@@ -175,12 +175,12 @@ public final class MoreFragment extends BaseFragment implements MoreMvpView {
                     setRegion(newRegionCode, true);
                 }
             }
-        } else if (requestCode == 11 && resultCode == 111) {
+        } else if (requestCode == CHOOSE_ORG && resultCode == ORG_SELECTED) {
             // User closed the choose org page, show the chosen organization
-            String currentOrg = data.getStringExtra(String.valueOf(111));
+            String currentOrg = data.getStringExtra(String.valueOf(ORG_SELECTED));
             // Shows the organization name the chooser handed back.
             mOrganizationLabel.setText(currentOrg);
-        } else if (requestCode == 22 && resultCode == 222) {
+        } else if (requestCode == CHOOSE_LANGUAGE && resultCode == LANGUAGE_SELECTED) {
             // User closed the choose language page, restart the application
             DeviceUtil.restartApplication(getContext());
         }
@@ -448,13 +448,13 @@ public final class MoreFragment extends BaseFragment implements MoreMvpView {
     @OnClick(R.id.organization_layout)
     void orgActivity() {
         Intent intent = new Intent(getContext(), ChooseOrgActivity.class);
-        startActivityForResult(intent, 11);
+        startActivityForResult(intent, CHOOSE_ORG);
     }
 
     @OnClick(R.id.language_layout)
     void languageActivity() {
         Intent intent = new Intent(getContext(), ChooseLanguageActivity.class);
-        startActivityForResult(intent, 22);
+        startActivityForResult(intent, CHOOSE_LANGUAGE);
     }
 
     /**
@@ -487,7 +487,7 @@ public final class MoreFragment extends BaseFragment implements MoreMvpView {
         // when the row stays visible.
         mRegionLayout.setOnClickListener(v -> {
             Intent intent = new Intent(getContext(), ChooseRegionActivity.class);
-            startActivityForResult(intent, 33);
+            startActivityForResult(intent, CHOOSE_REGION);
         });
 
         // A single worldwide server needs no region choice; its URL becomes the server, unless it
@@ -515,7 +515,7 @@ public final class MoreFragment extends BaseFragment implements MoreMvpView {
         mRegionLayout.setVisibility(View.VISIBLE);
         mRegionLayout.setOnClickListener(v -> {
             Intent intent = new Intent(getContext(), ChooseRegionActivity.class);
-            startActivityForResult(intent, 33);
+            startActivityForResult(intent, CHOOSE_REGION);
         });
 
         if (settings.isWorldwideCentral) {

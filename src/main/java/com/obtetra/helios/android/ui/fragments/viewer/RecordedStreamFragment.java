@@ -55,6 +55,7 @@ import com.obtetra.helios.android.ui.viewer.ViewerActivity;
 import com.obtetra.helios.android.util.DeviceUtil;
 import com.obtetra.helios.android.util.NetworkUtil;
 import com.obtetra.helios.android.util.ViewUtil;
+import com.obtetra.helios.android.ui.viewer.ViewerPresenter;
 import com.google.android.exoplayer.ExoPlaybackException;
 import com.google.android.exoplayer.ExoPlayer;
 import com.google.android.exoplayer.upstream.HttpDataSource;
@@ -688,7 +689,7 @@ public class RecordedStreamFragment extends VideoViewFragment implements Recorde
                     if (DeviceUtil.isPermissionGranted(ObtetraBlueAndroidApplication.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         saveVideo();
                     } else {
-                        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+                        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, ViewerPresenter.TAKE_SNAPSHOT_PERMISSION_REQUEST_FOR_SAVING_VIDEO);
                     }
                 }
             }

@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 
 import com.obtetra.helios.android.R;
 import com.obtetra.helios.android.ui.base.BaseActivity;
+import com.obtetra.helios.android.ui.base.BaseFragment;
 import com.obtetra.helios.android.util.DialogFactory;
 
 import java.util.List;
@@ -116,10 +117,10 @@ public class ChooseOrgActivity extends BaseActivity implements ChooseOrgMvpView 
                     Intent result = new Intent();
                     // The extra key and the result code are both 111, and the code reading the
                     // result must use the same values.
-                    result.putExtra(String.valueOf(111), org);
+                    result.putExtra(String.valueOf(BaseFragment.ORG_SELECTED), org);
                     // The result is set before the switch completes and is cleared if the switch
                     // then fails.
-                    setResult(111, result);
+                    setResult(BaseFragment.ORG_SELECTED, result);
                     mProgressBar.setVisibility(View.VISIBLE);
                     mPresenter.switchOrganization(position);
                 },

@@ -56,7 +56,7 @@ public class EventManager implements Runnable {
 	private long lastDataRead = -1;
 	private int interval = 0;
 
-	private long nextRunTime = 0;
+	private long nextRunTime = TASK_DISABLED;
 
 	private final PlayerEventHandler playerEventHandler;
 	private final ConnectionEventHandler connectionEventHandler;
@@ -195,7 +195,7 @@ public class EventManager implements Runnable {
 	}
 
 	private void stopPeriodicTasks() {
-		nextRunTime = 0;
+		nextRunTime = TASK_DISABLED;
 		handler.removeCallbacks(this);
 	}
 

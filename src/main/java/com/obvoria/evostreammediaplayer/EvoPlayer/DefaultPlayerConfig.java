@@ -21,22 +21,22 @@ public class DefaultPlayerConfig implements EvoPlayerConfig {
 
     @Override
     public int getMinBufferMs() {
-        return 100;
+        return InternalPlayer.DEF_MIN_BUFFER_MS;
     }
 
     @Override
     public int getMaxBufferMs() {
-        return 500;
+        return InternalPlayer.DEF_MAX_BUFFER_MS;
     }
 
     @Override
     public int getBufferForPlaybackMs() {
-        return 100;
+        return InternalPlayer.DEF_BUFFER_FOR_PLAYBACK_MS;
     }
 
     @Override
     public int getBufferForPlaybackAfterRebufferMs() {
-        return 200;
+        return InternalPlayer.DEF_BUFFER_FOR_PLAYBACK_AFTER_REBUFFER_MS;
     }
 
     @Override

@@ -163,7 +163,7 @@ class EvoMediaPacket {
             PacketType packetType = getType(packet);
             if (packetType != PacketType.DATA) return MediaType.UNKNOWN;
             // 0x40 is the media bit, so only 0 (video) or 64 (audio) can result.
-            int mediaType = packet[3] & 0x40;
+            int mediaType = packet[FIELD_DESC_OFFSET] & MASK_MEDIA_TYPE;
             switch (mediaType) {
                 case 0:
                     return MediaType.VIDEO;
@@ -379,7 +379,7 @@ class EvoMediaPacket {
             // Now, the type of media and packet
             packetContainer.put(mediaType == MediaType.AUDIO ? FLAG_MEDIA_AUDIO : FLAG_MEDIA_VIDEO);
             // Now, add the size of the payload and the PTS data which follow
-            packetContainer.putInt(data.length + /* PTS data size --*/ 8);
+            packetContainer.putInt(data.length + FIELD_PTS_LENGTH);
             // Add the actual pts
             packetContainer.putLong(pts);
 

@@ -241,7 +241,7 @@ public class PTZManualControlView extends AppCompatImageView {
                 mBoxRect.set(0, 0, 0, 0);
                 // Matches FOCUS_LONG_TAP_THRESHOLD. The runnable is removed on large moves and on
                 // ACTION_UP.
-                handler.postDelayed(mLongPressRunnable, 1000);
+                handler.postDelayed(mLongPressRunnable, FOCUS_LONG_TAP_THRESHOLD);
                 mStartingPoint.set(event.getX(), event.getY());
                 mPreviousPoint.set(event.getX(), event.getY());
                 mCircleTapCoordinate = null;

@@ -291,29 +291,29 @@ public class SystemCatalog {
 
     public void clearLinks() { mSystemInfoStore.clearLinks(); }
 
-    public void setGatewayEntities(String locId, GatewayEntityWrapper wrapper) { mSystemInfoStore.setGatewayEntities(locId, wrapper); }
+    public void setGatewayEntities(String deviceId, GatewayEntityWrapper wrapper) { mSystemInfoStore.setGatewayEntities(deviceId, wrapper); }
 
-    public GatewayEntityWrapper getGatewayEntities(String locId) { return mSystemInfoStore.getGatewayEntities(locId); }
+    public GatewayEntityWrapper getGatewayEntities(String deviceId) { return mSystemInfoStore.getGatewayEntities(deviceId); }
 
-    public void clearGatewayEntities(String locId) { mSystemInfoStore.clearGatewayEntities(locId); }
+    public void clearGatewayEntities(String deviceId) { mSystemInfoStore.clearGatewayEntities(deviceId); }
 
-    public void setPoePorts(String switchId, PoePorts ports) { mSystemInfoStore.setPoePorts(switchId, ports); }
+    public void setPoePorts(String deviceId, PoePorts ports) { mSystemInfoStore.setPoePorts(deviceId, ports); }
 
     /**
      * The parameter is passed on as the map key, and it must be the same key given to setPoePorts.
      */
-    public PoePorts getPoePorts(String portId) { return mSystemInfoStore.getPoePorts(portId); }
+    public PoePorts getPoePorts(String deviceId) { return mSystemInfoStore.getPoePorts(deviceId); }
 
-    public void clearPoePorts(String portId) { mSystemInfoStore.clearPoePorts(portId); }
+    public void clearPoePorts(String deviceId) { mSystemInfoStore.clearPoePorts(deviceId); }
 
-    public void setPoeSwitches(String locId, PoeSwitches switches) { mSystemInfoStore.setPoeSwitches(locId, switches); }
+    public void setPoeSwitches(String deviceId, PoeSwitches switches) { mSystemInfoStore.setPoeSwitches(deviceId, switches); }
 
     /**
      * The lookup key is the one given to setPoeSwitches.
      */
-    public PoeSwitches getPoeSwitches(String switchId) { return mSystemInfoStore.getPoeSwitches(switchId); }
+    public PoeSwitches getPoeSwitches(String deviceId) { return mSystemInfoStore.getPoeSwitches(deviceId); }
 
-    public void clearPoeSwitches(String switchId) { mSystemInfoStore.clearPoeSwitches(switchId); }
+    public void clearPoeSwitches(String deviceId) { mSystemInfoStore.clearPoeSwitches(deviceId); }
 
     /**
      * Returns the matching tenant's userId, not its tenantId; the tenant id comparison ignores

@@ -101,11 +101,11 @@ public class BaseActivity extends AppCompatActivity
   }
 
   @Override
-  protected void onSaveInstanceState(Bundle configPersistentComponent) {
-    super.onSaveInstanceState(configPersistentComponent);
+  protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
 
     // Must be stored so that onCreate can restore the same map key after recreation.
-    configPersistentComponent.putLong(KEY_ACTIVITY_ID, mActivityId);
+    outState.putLong(KEY_ACTIVITY_ID, mActivityId);
   }
 
   @Override

@@ -84,7 +84,7 @@ public class PortListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         PoePortViewHolder poePortViewHolder = (PoePortViewHolder) holder;
         // Rows come only from mPorts, so the item count and row index are both taken from the port
         // list.
-        PoePort oePort = mPorts.ports().get(position);
+        PoePort poePort = mPorts.ports().get(position);
         // The click emits the adapter position captured at bind time, not a port object.
         poePortViewHolder.itemView.setOnClickListener(view -> publishSubject.onNext(position));
 
@@ -98,18 +98,18 @@ public class PortListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             poePortViewHolder.divider.setVisibility(View.VISIBLE);
         }
 
-        if (oePort != null) {
-            PoeSwitch thePort = null;
+        if (poePort != null) {
+            PoeSwitch poeSwitch = null;
             if (mSwitches != null && mSwitches.ports() != null) {
                 // Switch entries are matched to ports by index, so the switch list must be in the
                 // same order and at least as long as the port list, or get throws.
-                thePort = mSwitches.ports().get(position);
+                poeSwitch = mSwitches.ports().get(position);
             }
-            if (oePort.status() == PoePort.Status.Disconnected || oePort.status() == PoePort.Status.Unpowered || oePort.status() == PoePort.Status.Error) {
+            if (poePort.status() == PoePort.Status.Disconnected || poePort.status() == PoePort.Status.Unpowered || poePort.status() == PoePort.Status.Error) {
                 String cameraTitle = mContext.getString(R.string.poePortFormatNoCamera, position + 1);
                 poePortViewHolder.title.setText(cameraTitle);
 
-                PoePort.Status portStatus = oePort.status();
+                PoePort.Status portStatus = poePort.status();
                 // Error has no text of its own here and is shown with the Disconnected text.
                 if (portStatus == PoePort.Status.Error) {
                     portStatus = PoePort.Status.Disconnected;
@@ -129,22 +129,22 @@ public class PortListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // Cleared first so a recycled view never shows 'linked' when no switch entry
                 // exists.
                 poePortViewHolder.linkIcon.setSelected(false);
-                if(thePort != null){
+                if(poeSwitch != null){
                     // Show 'linked' if the port reports as up.
-                    poePortViewHolder.linkIcon.setSelected(thePort.status() == PoeSwitch.Status.Up);
+                    poePortViewHolder.linkIcon.setSelected(poeSwitch.status() == PoeSwitch.Status.Up);
                 }
             } else {
                 // Stays empty when there is no switch entry; a hardware address not found in
                 // mCameras sets it to null instead.
                 String cameraName = "";
                 // Usage and budget are shown in watts, for example "4.5W / 15.0W".
-                button_description.append(String.valueOf(oePort.usage())).append("W / ").append(String.valueOf(oePort.getBudget())).append("W");
+                button_description.append(String.valueOf(poePort.usage())).append("W / ").append(String.valueOf(poePort.getBudget())).append("W");
 
-                if (thePort != null) {
-                    String defaultIfEmpty = DeviceUtil.returnDefaultIfEmpty(thePort.hwaddr().toLowerCase(), "");
-                    cameraName = mCameras.get(defaultIfEmpty);
-                    String linkSpeed = poePortViewHolder.description.getContext().getString(R.string.speed_mbps, thePort.speed());
-                    if (thePort.status() != PoeSwitch.Status.Up) {
+                if (poeSwitch != null) {
+                    String macAddress = DeviceUtil.returnDefaultIfEmpty(poeSwitch.hwaddr().toLowerCase(), "");
+                    cameraName = mCameras.get(macAddress);
+                    String linkSpeed = poePortViewHolder.description.getContext().getString(R.string.speed_mbps, poeSwitch.speed());
+                    if (poeSwitch.status() != PoeSwitch.Status.Up) {
                         // The speed is only meaningful while the link is up, so a dash replaces it
                         // otherwise.
                         linkSpeed = "-";
@@ -152,11 +152,11 @@ public class PortListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     button_description.append(" | ").append(linkSpeed).append(" | ");
                 }
 
-                if (oePort.power()) {
+                if (poePort.power()) {
                     // Opaque green (ARGB 0xff00ad5a) is applied only to the status text span.
                     ForegroundColorSpan fcs = new ForegroundColorSpan(0xff00ad5a);
-                    if (oePort.status() != null) {
-                        PoePort.Status status = oePort.status();
+                    if (poePort.status() != null) {
+                        PoePort.Status status = poePort.status();
                         String statusString = status.name();
 
                         // Unboxed to int, so a status missing from the map throws a
@@ -181,9 +181,9 @@ public class PortListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // Powered ports default to 'linked' when no switch entry is available to say
                 // otherwise.
                 poePortViewHolder.linkIcon.setSelected(true);
-                if (thePort != null) {
+                if (poeSwitch != null) {
                     // Show 'linked' if the port reports as up.
-                    poePortViewHolder.linkIcon.setSelected(thePort.status() == PoeSwitch.Status.Up);
+                    poePortViewHolder.linkIcon.setSelected(poeSwitch.status() == PoeSwitch.Status.Up);
                 }
             }
         }

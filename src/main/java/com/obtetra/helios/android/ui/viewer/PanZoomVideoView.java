@@ -38,7 +38,7 @@ public class PanZoomVideoView extends TextureView {
      * is read as "unset" and the detector's own focus is used instead.
      */
     float detectorFocusX = 0, detectorFocusY = 0;
-    private float[] mIndex = new float[9];
+    private float[] mMatrixValues = new float[9];
     /**
      * mRight and mBottom are how far the scaled content overhangs the view, e.g. width 400 at
      * scale 2 gives mRight = 400 * 2 - 400 = 400, so translateX may range from -400 to 0.
@@ -211,9 +211,9 @@ public class PanZoomVideoView extends TextureView {
             if (!isPanZoomEnabled) {
                 return true;
             }
-            mMatrix.getValues(mIndex);
-            float transX = mIndex[2];
-            float transY = mIndex[5];
+            mMatrix.getValues(mMatrixValues);
+            float transX = mMatrixValues[Matrix.MTRANS_X];
+            float transY = mMatrixValues[Matrix.MTRANS_Y];
 
             curr = new PointF(event.getX(), event.getY());
             switch (event.getActionMasked()) {
@@ -323,46 +323,46 @@ public class PanZoomVideoView extends TextureView {
                 // Zooming out can leave a gap at an edge, so translation is pulled back within the
                 // new bounds.
                 if (scaleValue < 1.0) {
-                    mMatrix.getValues(mIndex);
-                    float mTransX = mIndex[2];
-                    float mTransY = mIndex[5];
+                    mMatrix.getValues(mMatrixValues);
+                    float transX = mMatrixValues[Matrix.MTRANS_X];
+                    float transY = mMatrixValues[Matrix.MTRANS_Y];
 
                     if (0 < getTransformedWidth()) {
-                        if (mTransX < -mRight) {
-                            mMatrix.postTranslate(-(mTransX + mRight), 0);
-                        } else if (mTransX > 0) {
-                            mMatrix.postTranslate(-mTransX, 0);
+                        if (transX < -mRight) {
+                            mMatrix.postTranslate(-(transX + mRight), 0);
+                        } else if (transX > 0) {
+                            mMatrix.postTranslate(-transX, 0);
                         }
-                        if (mTransY < -mBottom) {
-                            mMatrix.postTranslate(0, -(mTransY + mBottom));
-                        } else if (mTransY > 0) {
-                            mMatrix.postTranslate(0, -mTransY);
+                        if (transY < -mBottom) {
+                            mMatrix.postTranslate(0, -(transY + mBottom));
+                        } else if (transY > 0) {
+                            mMatrix.postTranslate(0, -transY);
                         }
                     } else {
-                        if (mTransX < -mRight) {
-                            mMatrix.postTranslate(-(mTransX + mRight), 0);
-                        } else if (mTransX > 0) {
-                            mMatrix.postTranslate(-mTransX, 0);
+                        if (transX < -mRight) {
+                            mMatrix.postTranslate(-(transX + mRight), 0);
+                        } else if (transX > 0) {
+                            mMatrix.postTranslate(-transX, 0);
                         }
                     }
                 }
             } else {
                 mMatrix.postScale(scaleValue, scaleValue, detector.getFocusX(), detector.getFocusY());
 
-                mMatrix.getValues(mIndex);
-                float trnsX = mIndex[2];
-                float trnsY = mIndex[5];
+                mMatrix.getValues(mMatrixValues);
+                float transX = mMatrixValues[Matrix.MTRANS_X];
+                float transY = mMatrixValues[Matrix.MTRANS_Y];
 
                 if (scaleValue < 1.0) {
-                    if (trnsX < -mRight) {
-                        mMatrix.postTranslate(-(trnsX + mRight), 0);
-                    } else if (trnsX > 0) {
-                        mMatrix.postTranslate(-trnsX, 0);
+                    if (transX < -mRight) {
+                        mMatrix.postTranslate(-(transX + mRight), 0);
+                    } else if (transX > 0) {
+                        mMatrix.postTranslate(-transX, 0);
                     }
-                    if (trnsY < -mBottom) {
-                        mMatrix.postTranslate(0, -(trnsY + mBottom));
-                    } else if (trnsY > 0) {
-                        mMatrix.postTranslate(0, -trnsY);
+                    if (transY < -mBottom) {
+                        mMatrix.postTranslate(0, -(transY + mBottom));
+                    } else if (transY > 0) {
+                        mMatrix.postTranslate(0, -transY);
                     }
                 }
             }

@@ -54,7 +54,7 @@ public class AudioRecordManager
     // Current level for metering
     private LevelMeterState mLevelsNormalized;
     // Peak/Avg levels for display
-    private LevelMeterState mLevelsDecimal;
+    private LevelMeterState mLevelsDecibels;
 
     private AudioConverter mAudioConverter;
 
@@ -117,7 +117,7 @@ public class AudioRecordManager
 
         mLevelMeterHandlerEvent = initializeLevelHandlerEvent();
 
-        mLevelsDecimal = new LevelMeterState(0, 0);
+        mLevelsDecibels = new LevelMeterState(0, 0);
         mLevelsNormalized = new LevelMeterState(0, 0);
 
         // Registers a broadcast receiver on mContext, so cleanup must be called to unregister it.
@@ -317,8 +317,7 @@ public class AudioRecordManager
     //**********************************************************************************************
     private int computeAudioSource()
     {
-        int source = MediaRecorder.AudioSource.DEFAULT;
-        return source;
+        return MediaRecorder.AudioSource.DEFAULT;
     }
 
     //**********************************************************************************************
@@ -370,8 +369,8 @@ public class AudioRecordManager
         mLevelsNormalized.setPeakPower(peakAverage);
 
         // Calculate and store display values.
-        mLevelsDecimal.setAveragePower((float)(20.0 * Math.log10(rmsAverage)));
-        mLevelsDecimal.setPeakPower((float)(20.0 * Math.log10(peakAverage)));
+        mLevelsDecibels.setAveragePower((float)(20.0 * Math.log10(rmsAverage)));
+        mLevelsDecibels.setPeakPower((float)(20.0 * Math.log10(peakAverage)));
     }
 
     private AudioRecord initializeAudioRecord(int bufferSize)
@@ -383,7 +382,7 @@ public class AudioRecordManager
         try
         {
             recorder = new AudioRecord(AUDIO_SOURCE, AUDIO_FORMAT_FREQUENCY_IN, AUDIO_FORMAT_CHANNEL,
-                    AUDIO_FORMAT_ENCODING, bufferSize * 4);
+                    AUDIO_FORMAT_ENCODING, bufferSize * NUMBER_OF_RECORDED_BUFFER);
             if(AudioRecord.STATE_INITIALIZED != recorder.getState())   // Check if AudioRecord is initialized
             {
                 // Post a recorder error in the main loop

@@ -60,7 +60,7 @@ public class DeviceDetailPresenter extends BasePresenter<DeviceDetailMvpView> {
     }
 
     @Override
-    public void onDeviceDetailFailed(Throwable throwable, String tenantId) {
+    public void onDeviceDetailFailed(Throwable throwable, String deviceId) {
         if (getMvpView() != null) {
             // The cause is not passed on to the view; the error message shown comes from
             // showError.

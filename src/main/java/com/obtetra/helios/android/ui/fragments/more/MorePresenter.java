@@ -197,10 +197,10 @@ public class MorePresenter extends BasePresenter<MoreMvpView> {
      * Unlike the V2 overload, this one passes the settings on without a null check.
      */
     @Override
-    public void onRegionsAvailable(RegionSettings googleV1) {
-        super.onRegionsAvailable(googleV1);
+    public void onRegionsAvailable(RegionSettings regionSettings) {
+        super.onRegionsAvailable(regionSettings);
         if (getMvpView() != null) {
-            getMvpView().onRegionsAvailable(googleV1);
+            getMvpView().onRegionsAvailable(regionSettings);
         }
     }
 

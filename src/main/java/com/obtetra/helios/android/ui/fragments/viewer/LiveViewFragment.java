@@ -906,7 +906,7 @@ public class LiveViewFragment extends VideoViewFragment implements LiveMvpView {
     }
 
     private void appendLog(final String format, Object... args) {
-        appendLog(rss, format, args);
+        appendLog(normalSpan, format, args);
     }
 
     private void appendLog(final CharacterStyle characterStyle, final String format, Object... args) {
@@ -1520,7 +1520,7 @@ public class LiveViewFragment extends VideoViewFragment implements LiveMvpView {
         Timber.e(playerStatusStr2);
 
         if (WebRTCEvoEvent.WebRTCChosenCandidateType == player) {
-            appendLog(biss, "%s", playerStatusStr2);
+            appendLog(boldItalicSpan, "%s", playerStatusStr2);
         } else {
             appendLog("%s", playerStatusStr2);
         }

@@ -17,6 +17,7 @@ import com.obtetra.helios.android.ObtetraBlueAndroidApplication;
 import com.obtetra.helios.android.R;
 import com.obtetra.helios.android.ui.base.BaseFragment;
 import com.obtetra.helios.android.util.DeviceUtil;
+import com.obtetra.helios.android.ui.viewer.ViewerPresenter;
 import com.google.android.material.snackbar.Snackbar;
 
 import timber.log.Timber;
@@ -27,10 +28,10 @@ import timber.log.Timber;
  */
 public abstract class VideoViewFragment extends BaseFragment {
 
-    public final StyleSpan rss = new StyleSpan(Typeface.NORMAL);
-    public final StyleSpan bss = new StyleSpan(Typeface.BOLD);
-    public final StyleSpan iss = new StyleSpan(Typeface.ITALIC);
-    public final StyleSpan biss = new StyleSpan(Typeface.BOLD_ITALIC);
+    public final StyleSpan normalSpan = new StyleSpan(Typeface.NORMAL);
+    public final StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
+    public final StyleSpan italicSpan = new StyleSpan(Typeface.ITALIC);
+    public final StyleSpan boldItalicSpan = new StyleSpan(Typeface.BOLD_ITALIC);
     /**
      * Color is given as ARGB, and the 0xFF alpha makes it fully opaque.
      */
@@ -85,7 +86,7 @@ public abstract class VideoViewFragment extends BaseFragment {
         } else {
             sendFragmentCommand(BaseFragment.FragmentCommand.SET_FLAG_KEEP_STREAMING, true);
             // Request code 1 identifies this request in the permission result.
-            requestPermissions(new String[]{TAKE_SNAPSHOT_PERMISSION}, 1);
+            requestPermissions(new String[]{TAKE_SNAPSHOT_PERMISSION}, ViewerPresenter.TAKE_SNAPSHOT_PERMISSION_REQUEST);
         }
     }
 

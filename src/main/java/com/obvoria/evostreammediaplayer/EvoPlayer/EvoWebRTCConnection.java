@@ -111,7 +111,7 @@ class EvoWebRTCConnection implements
         }
         // Only the first client key is used. Any further remote peers in the same message are
         // ignored.
-        String remotePeerId = (String) clients.keys().next();
+        String remotePeerId = clients.keys().next();
         // Fails with a JSONException if the remote peer entry is not an object
         clients.getJSONObject(remotePeerId);
         Peer peer = new Peer(remotePeerId);

@@ -110,8 +110,7 @@ class MediaRelay implements MediaCodecVideoDecoder.VideoDecoderBypassInterface,
 
     @Override
     public int onDequeueInputBuffer() {
-        int index = getNextAvailableBufferIndex();
-        return index;
+        return getNextAvailableBufferIndex();
     }
 
     @Override
@@ -188,8 +187,7 @@ class MediaRelay implements MediaCodecVideoDecoder.VideoDecoderBypassInterface,
         // Plain round robin over 0..4; no check is made that the slot was consumed.
         int index = nextWriteIndex++;
         nextWriteIndex %= BUFFER_COUNT;
-        int returnIndex = index;
-        return returnIndex;
+        return index;
     }
 
     void setStreamConfig(byte[] sps, byte [] pps, byte[] codecSpecificData) {

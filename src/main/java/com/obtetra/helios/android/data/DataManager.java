@@ -401,8 +401,7 @@ public class DataManager {
     }
 
     public List<Device> getDevices() {
-        List<Device> deviceList = mSystemCatalog.getAllDevices();
-        return deviceList;
+        return mSystemCatalog.getAllDevices();
     }
 
     /**
@@ -493,10 +492,10 @@ public class DataManager {
     }
 
     // A position of 0 or less is not saved, so an earlier saved state for that id stays in place.
-    public void savePlayerState(String id, long position, boolean muted) {
+    public void savePlayerState(String id, long position, boolean playWhenReady) {
         // Only save position for a player that already started
         if (position > 0) {
-            mSystemCatalog.savePlayerState(id, position, muted);
+            mSystemCatalog.savePlayerState(id, position, playWhenReady);
         }
     }
 
@@ -1841,8 +1840,7 @@ public class DataManager {
     }
 
     public List<Favorite> getAllFavorites() {
-        List<Favorite> list = mSystemCatalog.getAllFavorites();
-        return list;
+        return mSystemCatalog.getAllFavorites();
     }
 
     public Observable<List<Favorite>> getSortedFavorite() {
@@ -2105,8 +2103,7 @@ public class DataManager {
     }
 
     public List<Camera> getAllCameras() {
-        final List<Camera> cameraList = mSystemCatalog.getAllCameras();
-        return cameraList;
+        return mSystemCatalog.getAllCameras();
     }
 
     @NonNull
@@ -2256,18 +2253,15 @@ public class DataManager {
     }
 
     public Profile getProfile() {
-        Profile profile = mSystemCatalog.getProfile();
-        return profile;
+        return mSystemCatalog.getProfile();
     }
 
     public Alarm getAlarm(String id) {
-        Alarm alarm = mSystemCatalog.getAlarm(id);
-        return alarm;
+        return mSystemCatalog.getAlarm(id);
     }
 
     public Camera getCamera(String id) {
-        Camera camera = mSystemCatalog.getCamera(id);
-        return camera;
+        return mSystemCatalog.getCamera(id);
     }
 
     public void purgeCamera(String id) {
@@ -2275,18 +2269,15 @@ public class DataManager {
     }
 
     public Site getSite(String id) {
-        Site site = mSystemCatalog.getSite(id);
-        return site;
+        return mSystemCatalog.getSite(id);
     }
 
     public Favorite getFavorite(String id) {
-        Favorite favorite = mSystemCatalog.getFavorite(id);
-        return favorite;
+        return mSystemCatalog.getFavorite(id);
     }
 
     public Device getDevice(String id) {
-        Device device = mSystemCatalog.getDevice(id);
-        return device;
+        return mSystemCatalog.getDevice(id);
     }
 
     public void addDevice(Device device) {
@@ -2294,8 +2285,7 @@ public class DataManager {
     }
 
     public Tenant getTenant(String tenantId) {
-        Tenant tenant = mSystemCatalog.getTenant(tenantId);
-        return tenant;
+        return mSystemCatalog.getTenant(tenantId);
     }
 
     public Organization getOrganization(String orgLinkId) {
@@ -2351,7 +2341,7 @@ public class DataManager {
     }
 
     private void sortDeviceByAlphabet(List<Device> list) {
-        Collections.sort(list, (site0, site1) -> site0.name().compareToIgnoreCase(site1.name()));
+        Collections.sort(list, (device0, device1) -> device0.name().compareToIgnoreCase(device1.name()));
 
         // apply natural number sorting for alphanumeric sorting
         Collections.sort(list, new NaturalSortOrderComparator<Device>() {
@@ -2363,7 +2353,7 @@ public class DataManager {
     }
 
     private void sortCamerasByAlphabet(List<Camera> list) {
-        Collections.sort(list, (site0, site1) -> site0.name().compareToIgnoreCase(site1.name()));
+        Collections.sort(list, (camera0, camera1) -> camera0.name().compareToIgnoreCase(camera1.name()));
 
         Collections.sort(list, new NaturalSortOrderComparator<Camera>() {
             @Override
@@ -2376,13 +2366,13 @@ public class DataManager {
     private void sortAlarmsByTime(List<Alarm> list) {
         // Newest first, by creation time. A time that cannot be parsed makes the pair compare as
         // equal.
-        Collections.sort(list, (site0, site1) -> {
+        Collections.sort(list, (alarm0, alarm1) -> {
             // The format is created inside the comparator because SimpleDateFormat is not
             // thread-safe and cannot be shared.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
             try {
-                Date tempAlarm0 = sdf.parse(site0.getCreatedTime());
-                Date tempAlarm1 = sdf.parse(site1.getCreatedTime());
+                Date tempAlarm0 = sdf.parse(alarm0.getCreatedTime());
+                Date tempAlarm1 = sdf.parse(alarm1.getCreatedTime());
 
                 if (tempAlarm0.after(tempAlarm1)) {
                     return -1;
@@ -2398,9 +2388,9 @@ public class DataManager {
     }
 
     private void sortFavoriteByAlphabet(List<Favorite> list) {
-        Collections.sort(list, (site0, site1) -> {
-            Camera camera0 = mSystemCatalog.getCamera(site0.getCameraId());
-            Camera camera1 = mSystemCatalog.getCamera(site1.getCameraId());
+        Collections.sort(list, (favorite0, favorite1) -> {
+            Camera camera0 = mSystemCatalog.getCamera(favorite0.getCameraId());
+            Camera camera1 = mSystemCatalog.getCamera(favorite1.getCameraId());
 
             // When one camera is missing from the cache, the pair is not ordered by name.
             if (camera0 != null && camera1 != null) {
@@ -2419,8 +2409,7 @@ public class DataManager {
     }
 
     public Observable<Response<ResponseBody>> fetchVideoClip(String clipId) {
-        Observable<Response<ResponseBody>> observable = mObtetraService.fetchVideoClip(clipId);
-        return observable;
+        return mObtetraService.fetchVideoClip(clipId);
     }
 
     public Observable<List<com.obtetra.helios.android.data.model.Subscriber>> fetchSubscribersForDealer() {
@@ -2441,9 +2430,8 @@ public class DataManager {
         return Observable.empty();
     }
 
-    public com.obtetra.helios.android.data.model.Subscriber getSubscriber(String locationId) {
-        com.obtetra.helios.android.data.model.Subscriber subscriber = mSystemCatalog.getSubscriber(locationId);
-        return subscriber;
+    public com.obtetra.helios.android.data.model.Subscriber getSubscriber(String subscriberId) {
+        return mSystemCatalog.getSubscriber(subscriberId);
     }
 
     public Observable<List<Site>> fetchLocationsForSubscriber(String subscriberId) {
@@ -2476,8 +2464,7 @@ public class DataManager {
 
     public RegionSettings getRegions() {
         String regionCode = PreferencesHelper.getSavedRegionCode();
-        RegionSettings regionSettings = mSystemCatalog.getRegionSettings(regionCode);
-        return regionSettings;
+        return mSystemCatalog.getRegionSettings(regionCode);
     }
 
     public void setCurrentSubscriberId(String subscriberId) {
@@ -2492,8 +2479,7 @@ public class DataManager {
 
     public RegionSettingsV2 getRegionsV2() {
         String regionCode = PreferencesHelper.getSavedRegionCode();
-        RegionSettingsV2 regionSettings = mSystemCatalog.getRegionSettingsV2(regionCode);
-        return regionSettings;
+        return mSystemCatalog.getRegionSettingsV2(regionCode);
     }
 
     public Observable<RegionSettingsV2> fetchRegionsV2() {

@@ -79,8 +79,7 @@ public class SyncService extends Service {
 
 
     public static Intent getStartIntent(final Context context) {
-        Intent intent = new Intent(context, SyncService.class);
-        return intent;
+        return new Intent(context, SyncService.class);
     }
 
     public static void startMe(final Context context) {

@@ -107,25 +107,25 @@ public class SystemInfoStore {
         }
 
         // Decide whether to replace the stored alarm based on its reviewers.
-        List<Reviewer> incomeAlarmLogsInfo = existingAlarm.reviewers();
-        List<Reviewer> alarmLogsInfo = alarm.reviewers();
+        List<Reviewer> storedReviewers = existingAlarm.reviewers();
+        List<Reviewer> incomingReviewers = alarm.reviewers();
 
-        if (alarmLogsInfo == null) {
-            alarmLogsInfo = new ArrayList<Reviewer>();
+        if (incomingReviewers == null) {
+            incomingReviewers = new ArrayList<Reviewer>();
         }
 
-        if (incomeAlarmLogsInfo == null) {
-            incomeAlarmLogsInfo = new ArrayList<Reviewer>();
+        if (storedReviewers == null) {
+            storedReviewers = new ArrayList<Reviewer>();
         }
 
         // This put and the next one are overridden by the final put unless the early return below
         // keeps the stored alarm. For example, with 0 stored reviewers and 0 incoming, the
         // incoming alarm is stored.
-        if (incomeAlarmLogsInfo.size() == 0) {
+        if (storedReviewers.size() == 0) {
             mAlarms.put(alarmId, alarm);
         }
 
-        if (incomeAlarmLogsInfo.size() < alarmLogsInfo.size()) {
+        if (storedReviewers.size() < incomingReviewers.size()) {
             mAlarms.put(alarmId, alarm);
         }
 
@@ -217,18 +217,17 @@ public class SystemInfoStore {
         return false;
     }
 
-    public boolean addCamera(Camera alarm) {
+    public boolean addCamera(Camera camera) {
 
-        String cameraId = alarm.id();
+        String cameraId = camera.id();
         Camera previousValue = mCameras.get(cameraId);
         if (previousValue == null) {
-            mCameras.put(cameraId, alarm);
+            mCameras.put(cameraId, camera);
             return true;
         } else {
             // replace only succeeds if the entry still equals the value read above; a concurrent
             // change in between makes this return false and drop the update.
-            boolean result = mCameras.replace(cameraId, previousValue, alarm);
-            return result;
+            return mCameras.replace(cameraId, previousValue, camera);
 
         }
 
@@ -259,8 +258,7 @@ public class SystemInfoStore {
             mSites.put(siteId, site);
             return true;
         } else {
-            boolean result = mSites.replace(siteId, previousValue, site);
-            return result;
+            return mSites.replace(siteId, previousValue, site);
         }
     }
 
@@ -287,8 +285,7 @@ public class SystemInfoStore {
             mSubscribers.put(subscriberId, subscriber);
             return true;
         } else {
-            boolean result = mSubscribers.replace(subscriberId, previousValue, subscriber);
-            return result;
+            return mSubscribers.replace(subscriberId, previousValue, subscriber);
         }
     }
 
@@ -436,8 +433,7 @@ public class SystemInfoStore {
             mOrganizations.put(organizationId, organization);
             return true;
         } else {
-            boolean result = mOrganizations.replace(organizationId, previousValue, organization);
-            return result;
+            return mOrganizations.replace(organizationId, previousValue, organization);
         }
 
     }
@@ -477,8 +473,7 @@ public class SystemInfoStore {
             mTenants.put(key, tenant);
             return true;
         } else {
-            boolean result = mTenants.replace(key, previousValue, tenant);
-            return result;
+            return mTenants.replace(key, previousValue, tenant);
         }
 
     }
@@ -504,8 +499,7 @@ public class SystemInfoStore {
             mDevices.put(key, device);
             return true;
         } else {
-            boolean result = mDevices.replace(key, previousValue, device);
-            return result;
+            return mDevices.replace(key, previousValue, device);
         }
 
     }

@@ -93,8 +93,7 @@ public abstract class Organization implements Parcelable {
         // so the dealer fields stay unset; "Phone" has no matching property and is skipped.
         String test = "{\"Id\":\"bcc53bd0-1d1b-e711-9401-00155d61d97e\",\"Name\":\"VideoGeeks\",\"Address\":\"Hexedecimal Row, bitborough, MA, 01010, United States\",\"Phone\":\"000-111-0101\",\"Status\":\"Active\",\"Type\":\"Subscriber\",\"AdministratorId\":\"c1c53bd0-1d1b-e711-9401-00155d61d97e\",\"AdministratorName\":\"alex\",\"AdministratorPhone\":\"\",\"AdministratorEmail\":\"alex.sample@mail.example\",\"DealerId\":\"f57d67dc-e808-e711-9400-00155d61b933\",\"DealerName\":\"Patriots Fun Club\",\"DealerAddress\":\"100 Sample Street, Sampletown, MA, 00000, United States\",\"DealerPhone\":\"1234567890\",\"ProviderId\":\"\",\"ProviderName\":\"\",\"ProviderAddress\":\"\",\"ProviderPhone\":\"\"}";
 
-        final Organization organization = gson.fromJson(test, Organization.class);
-        return organization;
+        return gson.fromJson(test, Organization.class);
     }
 
     @AutoValue.Builder

@@ -123,8 +123,7 @@ public abstract class PackageSubscription implements Parcelable {
                 "    }," +
                 "";
 
-        final PackageSubscription result = gson.fromJson(test, PackageSubscription.class);
-        return result;
+        return gson.fromJson(test, PackageSubscription.class);
     }
 
     @AutoValue.Builder

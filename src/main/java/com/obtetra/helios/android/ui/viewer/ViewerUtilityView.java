@@ -503,8 +503,7 @@ public class ViewerUtilityView extends LinearLayout {
     float normalizedMargin = Math.min(Math.max(peakPowerValue, 0), 1);
     // The peak is clamped to [0, 1], and the margin shrinks as volume grows. For example, a bar
     // width of 450, a default margin of 20 and a peak of 0.75 give (450 - 20) * 0.25 = 107.5.
-    float newMargin = (mMaximumBarWidth - mDefaultMargin) * (1 - normalizedMargin);
-    return newMargin;
+    return (mMaximumBarWidth - mDefaultMargin) * (1 - normalizedMargin);
   }
 
   private void initProgressView(ProgressBar progressBar) {

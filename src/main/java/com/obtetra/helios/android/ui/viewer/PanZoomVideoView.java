@@ -327,22 +327,16 @@ public class PanZoomVideoView extends TextureView {
                     float transX = mMatrixValues[Matrix.MTRANS_X];
                     float transY = mMatrixValues[Matrix.MTRANS_Y];
 
+                    if (transX < -mRight) {
+                        mMatrix.postTranslate(-(transX + mRight), 0);
+                    } else if (transX > 0) {
+                        mMatrix.postTranslate(-transX, 0);
+                    }
                     if (0 < getTransformedWidth()) {
-                        if (transX < -mRight) {
-                            mMatrix.postTranslate(-(transX + mRight), 0);
-                        } else if (transX > 0) {
-                            mMatrix.postTranslate(-transX, 0);
-                        }
                         if (transY < -mBottom) {
                             mMatrix.postTranslate(0, -(transY + mBottom));
                         } else if (transY > 0) {
                             mMatrix.postTranslate(0, -transY);
-                        }
-                    } else {
-                        if (transX < -mRight) {
-                            mMatrix.postTranslate(-(transX + mRight), 0);
-                        } else if (transX > 0) {
-                            mMatrix.postTranslate(-transX, 0);
                         }
                     }
                 }

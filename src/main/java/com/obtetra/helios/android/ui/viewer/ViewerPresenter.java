@@ -128,16 +128,13 @@ public class ViewerPresenter extends BasePresenter<ViewerMvpView> {
         super(dataManager);
         mEventBus = eventBus;
         mAlarmId = null;
-        // The subscribers are built here and rebuilt in attachView before each subscribe;
-        // detachView unsubscribes them.
-        mAppWentIntoBackgroundSub = configureAppWentIntoBackgroundSub();
-        mAlarmListUpdateSub = configureAlarmListUpdateSub();
     }
 
     //region LIFE CYCLE
     @Override
     public void attachView(ViewerMvpView mvpView) {
         super.attachView(mvpView);
+        // The subscribers are built anew on each attach, since detachView unsubscribes them.
         mAppWentIntoBackgroundSub = configureAppWentIntoBackgroundSub();
         mAlarmListUpdateSub = configureAlarmListUpdateSub();
         // Work runs on a new thread and results come back on the main thread, so the subscribers

@@ -18,6 +18,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.obtetra.helios.android.data.Event.AlarmListUpdateEvent;
+import com.obtetra.helios.android.data.NotificationAlarmActionsBroadcastReceiver;
 import com.obtetra.helios.android.data.SyncService;
 import com.obtetra.helios.android.data.SyncServiceBroadcastReceiver;
 import com.obtetra.helios.android.data.shared.PersistentPreference;
@@ -33,14 +35,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBroadcastPendingResult;
+import org.robolectric.shadows.ShadowBroadcastReceiver;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -162,6 +169,11 @@ public class PushAndSyncTest {
      */
     private static void push(String alarmId) {
         RuntimeEnvironment.getApplication().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+        deliver(alarmId);
+    }
+
+    /** Hands the push service a push for the alarm, in whatever state the app is. */
+    private static void deliver(String alarmId) {
         Bundle push = new Bundle();
         push.putString("action", "open");
         push.putString("alert", "Motion");
@@ -170,6 +182,18 @@ public class PushAndSyncTest {
         push.putString("type", "alarm");
         push.putLong("google.sent_time", 1700000000123L);
         UAirship.shared().getPushManager().deliverPush(new PushMessage(push));
+    }
+
+    @Test
+    public void aPushWithAnEmptyAlarmIdLeavesLaterPushesRefreshingTheAlarmList() {
+        AppStart.signIn(AppStart.start(server.getBaseUrl()), "admin@example.com", "admin123");
+        List<AlarmListUpdateEvent> updates = Collections.synchronizedList(new ArrayList<>());
+        ObtetraBlueAndroidApplication.getContext().getComponent().eventBus()
+                .filteredObservable(AlarmListUpdateEvent.class).subscribe(updates::add);
+        deliver("");
+        deliver("a-1");
+        AppStart.waitFor(() -> !updates.isEmpty());
+        assertFalse(updates.isEmpty());
     }
 
     private static Notification notification() {
@@ -186,6 +210,14 @@ public class PushAndSyncTest {
 
         notification.actions[0].actionIntent.send();
         AppStart.waitFor(() -> server.requests().stream().filter(r -> r.startsWith("POST /api/v1/alarms/a-1/state")).count() == 3);
+        // the receiver keeps its broadcast pending until its updates are done
+        ShadowBroadcastReceiver actions = shadowOf(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .map(wrapper -> wrapper.broadcastReceiver)
+                .filter(receiver -> receiver instanceof NotificationAlarmActionsBroadcastReceiver).findFirst().get());
+        assertTrue(actions.wentAsync());
+        ShadowBroadcastPendingResult pending = Shadow.extract(actions.getOriginalPendingResult());
+        AppStart.waitFor(() -> pending.getFuture().isDone());
+        assertTrue(pending.getFuture().isDone());
         assertEquals(0, RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class).getActiveNotifications().length);
         synchronized (server) {
             for (JsonElement alarm : server.state().getAsJsonArray("alarms")) {

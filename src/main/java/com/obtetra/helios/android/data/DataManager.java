@@ -188,9 +188,11 @@ public class DataManager {
                             });
                             // A null tenant lets resolveAlarm derive the tenant from the profile,
                             // the cached alarm and the current subscriber. An alert without an
-                            // alert id makes resolveAlarm throw.
-                            resolveAlarm(alertNotification.getAlertId(), null, false, 0,
-                                    actionObserver);
+                            // alert id names no alarm, and would make resolveAlarm throw.
+                            if (!TextUtils.isEmpty(alertNotification.getAlertId())) {
+                                resolveAlarm(alertNotification.getAlertId(), null, false, 0,
+                                        actionObserver);
+                            }
 
                         }
                     });
@@ -416,8 +418,8 @@ public class DataManager {
         final String cookie = mPreferencesHelper.getCookie();
         final Profile profile = getProfile();
 
-        // give up only when both the cookie and the profile are missing
-        if (TextUtils.isEmpty(cookie) && profile == null) {
+        // give up when the cookie or the profile is missing
+        if (TextUtils.isEmpty(cookie) || profile == null) {
             return Observable.empty();
         }
 
@@ -2392,14 +2394,14 @@ public class DataManager {
             Camera camera0 = mSystemCatalog.getCamera(favorite0.getCameraId());
             Camera camera1 = mSystemCatalog.getCamera(favorite1.getCameraId());
 
-            // When one camera is missing from the cache, the pair is not ordered by name.
+            // Favorites whose camera is missing from the cache go after the others.
             if (camera0 != null && camera1 != null) {
                 return camera0.name().compareToIgnoreCase(camera1.name());
             }
             if (camera0 == null) {
-                return camera1 == null ? -1 : +1;
+                return camera1 == null ? 0 : +1;
             } else {
-                return 0;
+                return -1;
             }
         });
     }

@@ -74,13 +74,19 @@ public class NotificationAlarmActionsBroadcastReceiver extends BroadcastReceiver
 
             if (ACTION_FALSE_ALARM.equalsIgnoreCase(action)) {
                 Observable<Response<ResponseBody>> markFalseObservable = dataManager.updateAlarm(alarm.id(), tenantId, Alarm.AlarmAction.MarkFalse, Alarm.FalseAlarmState.True.name(), 0);
+                final PendingResult pendingResult = goAsync();
                 // Each step is only subscribed from the doAfterTerminate of the previous one, so
                 // the calls run strictly one after another and the next still runs when the
                 // previous one fails.
+                // The broadcast stays pending until the last update ends, so the process is kept
+                // alive for the chain.
                 acceptObservable.observeOn(AndroidSchedulers.mainThread())
                         .doAfterTerminate(() -> markFalseObservable.observeOn(AndroidSchedulers.mainThread())
                                 .doAfterTerminate(() -> releaseObservable.observeOn(AndroidSchedulers.mainThread())
-                                        .doAfterTerminate(() -> dataManager.resolveAlarm(alarm.id(), tenantId, true, 0, subscriber))
+                                        .doAfterTerminate(() -> {
+                                            dataManager.resolveAlarm(alarm.id(), tenantId, true, 0, subscriber);
+                                            pendingResult.finish();
+                                        })
                                         .subscribe(
                                                 response -> {
                                                 },
@@ -104,10 +110,14 @@ public class NotificationAlarmActionsBroadcastReceiver extends BroadcastReceiver
             // matching neither constant does nothing.
             if (ACTION_MARK_AS_REVIEWED.equalsIgnoreCase(action)) {
                 Observable<Response<ResponseBody>> markReviewedObservable = dataManager.updateAlarm(alarm.id(), tenantId, Alarm.AlarmAction.Dismiss, "", 0);
+                final PendingResult pendingResult = goAsync();
                 acceptObservable.observeOn(AndroidSchedulers.mainThread())
                         .doAfterTerminate(() -> markReviewedObservable.observeOn(AndroidSchedulers.mainThread())
                                 .doAfterTerminate(() -> releaseObservable.observeOn(AndroidSchedulers.mainThread())
-                                        .doAfterTerminate(() -> dataManager.resolveAlarm(alarm.id(), tenantId, true, 0, subscriber))
+                                        .doAfterTerminate(() -> {
+                                            dataManager.resolveAlarm(alarm.id(), tenantId, true, 0, subscriber);
+                                            pendingResult.finish();
+                                        })
                                         .subscribe(
                                                 response -> {
                                                 },

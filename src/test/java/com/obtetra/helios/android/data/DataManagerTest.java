@@ -11,12 +11,17 @@ import com.obtetra.helios.android.R;
 import com.obtetra.helios.android.data.local.PreferencesHelper;
 import com.obtetra.helios.android.data.model.Alarm;
 import com.obtetra.helios.android.data.model.Alarms;
+import com.obtetra.helios.android.data.model.Favorite;
 import com.obtetra.helios.android.data.model.Profile;
 import com.obtetra.helios.android.data.model.SigninResponse;
 import com.obtetra.helios.android.data.model.Triple;
 import com.obtetra.helios.android.data.shared.PersistentPreference;
 import com.google.gson.Gson;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -83,13 +88,25 @@ public class DataManagerTest {
     }
 
     @Test
-    public void signIn_keepsTheSessionCookie_untilLogout() {
+    public void signIn_keepsTheSessionCookie_untilLogout() throws Exception {
         Profile profile = signIn("admin@example.com", "admin123");
 
         assertEquals("Alice", profile.firstName());
         assertEquals("t-acme", mDataManager.getProfile().tenantId());
         String cookie = PersistentPreference.Instance.COOKIE.retrieve();
         assertTrue(cookie.startsWith("session="));
+        assertEquals(cookie, PreferencesHelper.checkCookie());
+
+        // a download from another host that sets a cookie of its own leaves the session as it is
+        HttpServer other = HttpServer.create(new InetSocketAddress(0), 0);
+        other.createContext("/", exchange -> {
+            exchange.getResponseHeaders().add("Set-Cookie", "cdn=1; Path=/");
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        other.start();
+        mDataManager.fetchVideoClip("http://localhost:" + other.getAddress().getPort() + "/clip.mp4").toBlocking().single();
+        other.stop(0);
         assertEquals(cookie, PreferencesHelper.checkCookie());
 
         mDataManager.postLogout("client").toBlocking().single();
@@ -129,6 +146,20 @@ public class DataManagerTest {
         // who reviewed an alarm, as the alarm list and the review log ask for it
         Alarm reviewed = mDataManager.getAlarm("a-3");
         assertEquals("Victor", mDataManager.fetchUser("t-acme", reviewed.modifiedById()).toBlocking().single().firstName());
+    }
+
+    @Test
+    public void favorites_areSortedByCameraName_withCamerasNoLongerKnownLast() {
+        Profile profile = signIn("admin@example.com", "admin123");
+        mDataManager.fetchCameras("t-acme", null).toBlocking().single();
+        for (String cameraId : List.of("c-4", "c-gone", "c-5")) {
+            mDataManager.addFavorite(new Favorite(cameraId, profile.id(), profile.tenantId(), null));
+        }
+        List<String> sorted = new ArrayList<>();
+        for (Favorite favorite : mDataManager.getSortedFavorite().toBlocking().single()) {
+            sorted.add(favorite.getCameraId());
+        }
+        assertEquals(List.of("c-5", "c-4", "c-gone"), sorted);
     }
 
     @Test

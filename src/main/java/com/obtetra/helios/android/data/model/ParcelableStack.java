@@ -27,10 +27,10 @@ public final class ParcelableStack<F extends Serializable> extends Stack<F> impl
     public void writeToParcel(Parcel out, int flags) {
         int size = size();
         out.writeInt(size);
-        // This pops the items, which empties the stack as it writes, and writes them top first;
-        // reading them back therefore reverses the order.
-        while (size-- > 0) {
-            out.writeSerializable(pop());
+        // The items are written bottom first and left in place, so reading them back keeps the
+        // order.
+        for (F item : this) {
+            out.writeSerializable(item);
         }
     }
 

@@ -57,7 +57,7 @@ public class RegionalDeployments implements Parcelable {
     };
 
     /**
-     * Exact-match lookup; entries restored from a parcel have lowercase keys.
+     * Exact-match lookup.
      */
     public String getUrl(String region) {
         return regionUrls.get(region);
@@ -72,11 +72,9 @@ public class RegionalDeployments implements Parcelable {
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeInt(regionUrls.size());
 
-        // Every key and value is lowercased, e.g. "US" becomes "us", so a lookup after unparceling
-        // must use lowercase names.
         for (Map.Entry<String, String> entry : regionUrls.entrySet()) {
-            parcel.writeString(entry.getKey().toLowerCase());
-            parcel.writeString(entry.getValue().toLowerCase());
+            parcel.writeString(entry.getKey());
+            parcel.writeString(entry.getValue());
         }
     }
 

@@ -40,9 +40,12 @@ import com.obtetra.helios.android.util.MyGsonTypeAdapterFactory;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.Cookie;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
 
@@ -308,30 +311,44 @@ public interface ObtetraService {
 
         /**
          * Builds the service for the given server name (a URL such as http://127.0.0.1:8080). The
-         * session cookie a reply sets is kept in the preferences, from where each call sends it.
+         * cookies a reply of that server sets are merged into the session kept in the preferences,
+         * from where each call sends it.
          */
         public static ObtetraService newObtetraService(String serverName) {
             Gson gson = new GsonBuilder()
                     .registerTypeAdapterFactory(MyGsonTypeAdapterFactory.create())
                     .create();
 
+            HttpUrl server = HttpUrl.get(serverName.trim());
             OkHttpClient client = new OkHttpClient.Builder()
                     .addInterceptor(chain -> {
                         okhttp3.Response response = chain.proceed(chain.request());
                         List<Cookie> cookies = Cookie.parseAll(response.request().url(), response.headers());
-                        if (!cookies.isEmpty()) {
-                            StringBuilder session = new StringBuilder();
+                        if (!cookies.isEmpty() && response.request().url().host().equals(server.host())) {
+                            Map<String, String> session = new LinkedHashMap<>();
+                            String stored = PreferencesHelper.getCookie();
+                            for (String pair : stored == null ? new String[0] : stored.split("; ")) {
+                                session.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+                            }
                             DateTime expiry = null;
                             for (Cookie cookie : cookies) {
-                                if (session.length() > 0) {
-                                    session.append("; ");
-                                }
-                                session.append(cookie.name()).append('=').append(cookie.value());
-                                if (cookie.persistent()) {
-                                    expiry = new DateTime(cookie.expiresAt());
+                                if (cookie.expiresAt() <= System.currentTimeMillis()) {
+                                    session.remove(cookie.name());
+                                } else {
+                                    session.put(cookie.name(), cookie.value());
+                                    if (cookie.persistent()) {
+                                        expiry = new DateTime(cookie.expiresAt());
+                                    }
                                 }
                             }
-                            PreferencesHelper.setCookie(session.toString());
+                            StringBuilder joined = new StringBuilder();
+                            for (Map.Entry<String, String> cookie : session.entrySet()) {
+                                if (joined.length() > 0) {
+                                    joined.append("; ");
+                                }
+                                joined.append(cookie.getKey()).append('=').append(cookie.getValue());
+                            }
+                            PreferencesHelper.setCookie(joined.toString());
                             PreferencesHelper.setCookieExpiry(expiry);
                         }
                         return response;

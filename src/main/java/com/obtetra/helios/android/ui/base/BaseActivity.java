@@ -95,9 +95,6 @@ public class BaseActivity extends AppCompatActivity
     checkPlayServices(this);
 
     SyncService.startMe(this);
-    // Binding happens in onCreate but unbinding happens in onStop. An activity returning from stop
-    // is not rebound until it is created again.
-    bindToSyncService();
   }
 
   @Override
@@ -185,6 +182,9 @@ public class BaseActivity extends AppCompatActivity
   protected void onStart() {
     super.onStart();
 
+    // Binding happens here and unbinding in onStop, so an activity returning from stop is bound
+    // again.
+    bindToSyncService();
   }
 
   @Override

@@ -193,7 +193,7 @@ public abstract class BasePresenter<T extends MvpView> implements Presenter<T> {
 
 
     public void resolveAlarm(String alarmId, String subscriberId, boolean expand, int alarmStatus) {
-        resolveAlarm(alarmId,subscriberId, expand, alarmStatus, new ActionObserver<Alarm>(this::onAlarmDetailAvailable, e->{
+        resolveAlarm(alarmId,subscriberId, expand, alarmStatus, new ActionObserver<Alarm>(this::onAlarmDetailAvailable_internal, e->{
             onAlarmDetailFailed(e, alarmId);
         }, ()->{ }));
 
@@ -609,7 +609,7 @@ public abstract class BasePresenter<T extends MvpView> implements Presenter<T> {
 
     private void onAlarmDetailAvailable_internal(Alarm alarm) {
         if (alarm.isProxy()) {
-            resolveAlarm(alarm.proxiedEntity_Id(), false, 0);
+            resolveAlarm(alarm.proxiedEntity_Id(), alarm.proxiedTenant_Id(), false, 0);
         } else {
             onAlarmDetailAvailable(alarm);
         }

@@ -7,9 +7,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParser;
 import com.obtetra.helios.android.data.model.ptz.PtzPresets;
 import com.obtetra.helios.android.data.model.ptz.PtzTours;
 import com.obtetra.helios.android.util.MyGsonTypeAdapterFactory;
+
+import android.os.Parcel;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -165,5 +170,25 @@ public class ServerJsonTest {
         assertEquals(0.5f, tours.getTours()[0].getPresets().get(0).getMoveSpeed(), 0f);
         assertEquals(900, tours.getConstraints().getMazIdleStartTimeMs());
         assertEquals("8", tours.getConstraints().getMaxId());
+    }
+
+    /** A stack parceled as saved state keeps its items and order; region URLs keep their case. */
+    @Test
+    public void parcelsGiveBackWhatWasWrittenAndLeaveTheOriginal() {
+        ParcelableStack<String> stack = new ParcelableStack<>();
+        stack.push("LIVE");
+        stack.push("PTZ");
+        Parcel parcel = Parcel.obtain();
+        stack.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals(List.of("LIVE", "PTZ"), new ParcelableStack<String>(parcel));
+        assertEquals(List.of("LIVE", "PTZ"), stack);
+
+        RegionalDeployments regions = new RegionalDeployments.Deserializer()
+                .deserialize(JsonParser.parseString("{\"US\":\"https://Us.example.com/Api\"}"), null, null);
+        parcel = Parcel.obtain();
+        regions.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals("https://Us.example.com/Api", RegionalDeployments.CREATOR.createFromParcel(parcel).getUrl("US"));
     }
 }

@@ -23,7 +23,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,6 +105,16 @@ public class MainActivityTest {
         View banner = main.findViewById(R.id.notification_banner);
         assertTrue(banner.getTranslationY() > 0);
         assertEquals("Alarm: Motion at the loading dock", ((TextView) banner.findViewById(R.id.textView1)).getText().toString());
+    }
+
+    @Test
+    public void theMainScreenLeftAndReturnedToIsBoundToTheSyncServiceAgain() {
+        Activity main = signIn("admin@example.com", "admin123");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup();
+        AppStart.settle();
+        controller.pause().stop().restart().resume();
+        AppStart.settle();
+        assertTrue(controller.get().amIBoundToSyncService());
     }
 
     private static List<String> tabs(Activity main) {

@@ -1,6 +1,7 @@
 package com.obtetra.helios.android.ui.review;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.obtetra.helios.android.AppStart;
 import com.obtetra.helios.android.R;
@@ -121,5 +123,20 @@ public class ReviewActivityTest {
             }
         }
         return false;
+    }
+
+    @Test
+    public void aProxyAlarmShowsTheLogOfTheAlarmItStandsFor() {
+        synchronized (server) {
+            JsonArray alarms = server.state().getAsJsonArray("alarms");
+            JsonObject proxy = alarms.get(4).getAsJsonObject().deepCopy();
+            proxy.addProperty("Id", "a-proxy");
+            proxy.addProperty("ProxiedEntity_Id", "a-2");
+            proxy.addProperty("ProxiedTenant_Id", "t-acme");
+            alarms.add(proxy);
+        }
+        Activity main = AppStart.signIn(AppStart.start(server.getBaseUrl()), "admin@example.com", "admin123");
+        Activity review = AppStart.open(new Intent(main, ReviewActivity.class).putExtra(ReviewActivity.EXTRA_ALARM_ID, "a-proxy"));
+        assertTrue(AppStart.visibleTexts(review).contains("Comment: Guard sent to check"));
     }
 }

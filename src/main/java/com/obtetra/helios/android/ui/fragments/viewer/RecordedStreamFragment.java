@@ -331,10 +331,12 @@ public class RecordedStreamFragment extends VideoViewFragment implements Recorde
         // a 12.7 s span yields 12000 ms.
         mRecordedDuration = (int) Seconds.secondsBetween(mRecordedVideoStartTime, endTime).toStandardDuration().getMillis();
 
-        // The duration computed from the alarm's start and end times is overwritten here, so every
-        // clip is treated as exactly TEN_SECOND (10000 ms) long; seek clamping, the seek bar
-        // maximum and the end time label all follow this value.
-        mRecordedDuration = TEN_SECOND;
+        // An alarm without an end time has no known span, so its clip is treated as TEN_SECOND
+        // (10000 ms) long; seek clamping, the seek bar maximum and the end time label all follow
+        // this value.
+        if (TextUtils.isEmpty(alarm.getEndTime())) {
+            mRecordedDuration = TEN_SECOND;
+        }
         setCameraName();
         updateStatusLines();
     }

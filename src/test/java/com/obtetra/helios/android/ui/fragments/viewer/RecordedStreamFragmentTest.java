@@ -90,7 +90,8 @@ public class RecordedStreamFragmentTest {
         SeekBar seekBar = viewer.findViewById(R.id.view_recorded_util_seekbar);
         // ready and paused: the button offers play (selected)
         assertTrue(play.isEnabled() && play.isSelected());
-        assertEquals(10000, seekBar.getMax());
+        // the alarm ran from 10:14:50 to 10:15:20
+        assertEquals(30000, seekBar.getMax());
 
         play.performClick();
         AppStart.settle();
@@ -102,7 +103,7 @@ public class RecordedStreamFragmentTest {
         listener.onProgressChanged(seekBar, 5000, true);
         listener.onStopTrackingTouch(seekBar);
         AppStart.settle();
-        assertTrue(AppStart.visibleTexts(viewer).containsAll(List.of("00:05", "00:10")));
+        assertTrue(AppStart.visibleTexts(viewer).containsAll(List.of("00:05", "00:30")));
         assertEquals(5000, seekBar.getProgress());
 
         play.performClick();
